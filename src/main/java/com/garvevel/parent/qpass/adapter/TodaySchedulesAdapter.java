@@ -1,0 +1,93 @@
+package com.garvevel.parent.qpass.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obtetor.garvevel.parent.ac2080qpass.R;
+import com.garvevel.parent.qpass.dto.KnowledgeBaseList;
+import com.garvevel.parent.qpass.dto.KnowledgeItem;
+import com.garvevel.parent.qpass.view.AppController;
+
+/**
+ * Adapter showing knowledgeItems of one KnowledgeBaseList, one cell per item. getItem and
+ * getItemId carry no data, so callers must read items from the list itself.
+ */
+public class TodaySchedulesAdapter extends BaseAdapter {
+	static final int ITEM_LAYOUT = R.layout.today_live_grid_item;
+	private KnowledgeBaseList remarks;
+	/**
+	 * Application context, used only to get the layout inflater for new cells.
+	 */
+	private Context context = AppController.getInstance().getApplicationContext();
+
+	public TodaySchedulesAdapter(KnowledgeBaseList remarks) {
+		this.remarks = remarks;
+	}
+
+	@Override
+	public int getCount() {
+		return remarks.knowledgeItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View itemView = convertView;
+		if (itemView == null) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			itemView = inflater.inflate(ITEM_LAYOUT, null);
+		}
+		if (position < remarks.knowledgeItems.size()) {
+			return createView(remarks.knowledgeItems.get(position), itemView);
+		} else {
+			return createView(null, itemView);
+		}
+	}
+
+	/**
+	 * A null item hides the cell. Otherwise visibility is set back to VISIBLE, because a recycled
+	 * view may have been hidden earlier.
+	 */
+	private View createView(KnowledgeItem remark, View convertView) {
+		View itemView = convertView;
+		if (remark == null) {
+			itemView.setVisibility(View.GONE);
+			return itemView;
+		}
+		itemView.setVisibility(View.VISIBLE);
+		try {
+			((TextView) itemView.findViewById(R.id.title)).setText(remark.itemType);
+			((TextView) itemView.findViewById(R.id.description)).setText(remark.title + "\n" +
+					remark.description);
+			// The live banner shows only when itemType is LIVE in any letter case and isNow is
+			// set. In every other case it is hidden, so a recycled cell cannot keep an old banner.
+			// A null subject shows as an empty string.
+			if ("LIVE".equalsIgnoreCase(remark.itemType) && remark.isNow) {
+				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.VISIBLE);
+				((TextView) itemView.findViewById(R.id.live_title)).setText("LIVE CLASS " + remark.clss);
+				((TextView) itemView.findViewById(R.id.live_text)).setText((remark.subject==null?"":remark.subject).toUpperCase() + " " +remark.title);
+			} else {
+				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+
+		}
+		return itemView;
+	}
+
+
+}
