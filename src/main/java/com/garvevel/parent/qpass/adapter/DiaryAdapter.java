@@ -138,6 +138,11 @@ public class DiaryAdapter extends BaseAdapter {
     private void buildItem(String title, String desc){
         // Both title and description must be non-null and non-empty, or the pair is dropped.
         if(title == null || title.isEmpty() || desc == null || desc.isEmpty()) return;
-        diaryItems.add(new DiaryItem(title, desc));
+        DiaryItem item = new DiaryItem(title, desc);
+        if ("IMAGE_ITEM".equals(desc)) {
+            item.type = desc;
+            item.url = title;
+        }
+        diaryItems.add(item);
     }
 }

@@ -52,6 +52,7 @@ public class AssessmentsActivity extends BaseActivity implements DataHandler<Ass
         });
         loadAdd();
         loadPage();
+        loadData("assessments", this, null);
     }
 
     public void loadPage(){

@@ -58,9 +58,9 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
         Map<String, String> map = new HashMap();
         map.put("itemType", type);
         map.put("subject", subject);
-        map.put("itemType", topic);
+        map.put("topic", topic);
 
-        loadData("knowledgebase", this, null);
+        loadData("knowledgebase", this, null, map);
     }
 
     /**

@@ -32,8 +32,8 @@ public class TopicsActivity extends BaseActivity implements DataHandler<Knowledg
         setAdapter(new KnowledgeBaseList());
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
-        // subject goes to the server as "entityType" but is forwarded to KnowledgeBaseActivity
-        // under the key "subjects".
+        // subject goes to the server as "entityType" and is forwarded to KnowledgeBaseActivity
+        // under the key "subject".
         map.put("entityType", subject);
         loadData("knowledgebaseTopics", this, null, map);
     }
@@ -48,7 +48,7 @@ public class TopicsActivity extends BaseActivity implements DataHandler<Knowledg
         topics.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                openApp(KnowledgeBaseActivity.class, new String[]{"type", "subjects","topic"},
+                openApp(KnowledgeBaseActivity.class, new String[]{"type", "subject","topic"},
                         new Serializable[]{type, subject, response.lessonsTopics.get(groupPosition).subTopics.get(childPosition).topic});
                 // Returning true marks the child click as handled.
                 return true;

@@ -1,0 +1,7 @@
+package com.garvevel.parent.qpass.dto;
+
+public class DailyWork {
+    public String type;
+    public String date;
+    public String remarks;
+}

@@ -1,0 +1,7 @@
+package com.garvevel.parent.qpass.dto;
+
+public class Remark {
+    public String date;
+    public String by;
+    public String remarks;
+}
