@@ -220,7 +220,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
         });
 
         // Typed letters are upper-cased and copied into the current question on every key release;
-        // select() copies the field again before switching.
+        // an on-screen keyboard sends no key events, so select(), onSubmit and onSave copy the field too.
         answerField.setKeyListener(new TextKeyListener(TextKeyListener.Capitalize.CHARACTERS, false) {
             @Override
             public boolean onKeyUp(View view, Editable content, int keyCode, KeyEvent event) {
@@ -370,7 +370,12 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     }
 
 
+    private void noteTypedAnswer() {
+        if (question != null && !TextUtils.isEmpty(question.ansText)) question.ansTextSelected = answerField.getText() + "";
+    }
+
     public void onSubmit(View view) {
+        noteTypedAnswer();
         int filled = 0;
         for (OqQuestion q : quizeTest.questions) {
             // Any of the three answer forms counts as filled.
@@ -408,6 +413,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     public void onSubmit() {
         if (quizeTest != null && !isSubmitted) {
             isSubmitted = true;
+            noteTypedAnswer();
             // Passing this routes the reply to dataUpdated or dataUpdateError.
             putData("oqPaperSubmit", this, quizeTest);
         }
@@ -415,6 +421,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
 
     public void onSave(View view) {
         try {
+            noteTypedAnswer();
             // No handler is passed, so a save gets no reply callback and never triggers the retry
             // path.
             putData("oqPaperSave", null, quizeTest);
