@@ -1,6 +1,5 @@
 package com.garvevel.parent.qpass;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,7 +120,7 @@ abstract class QuizSteps extends AppTestBase {
     static String answerSheetOf(OpenQuizeTestsActivity list, String row) {
         GridView exams = list.findViewById(R.id.exams);
         int position = rows(exams).indexOf(row);
-        assertEquals(true, position >= 0);
+        if (position < 0) throw new AssertionError("no row " + row + " in " + rows(exams));
         exams.performItemClick(exams.getAdapter().getView(position, null, exams), position, 0);
         WebViewActivity sheet = startNext(WebViewActivity.class, list);
         return shadowOf((WebView) sheet.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
