@@ -33,8 +33,8 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
    FeeInfo feeInfo;
     EditText amountFiled;
     /**
-     * Set only by onPayNowUpi and cleared in getBuilder, so a UPI choice applies to that single
-     * launch and never carries over to a later plain pay.
+     * Set by each pay tap ("UPI" or null) and cleared in getBuilder, so a UPI choice applies to that
+     * single launch and never carries over to a later plain pay.
      */
     private String paymentMode = null;
     // Last payment request received from the server
@@ -75,15 +75,19 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
      * getBuilder passes the mode on to the kit as show_payment_mode.
      */
     public void onPayNowUpi(View view) {
-        paymentMode = "UPI";
-        onPayNow(view);
+        pay("UPI");
+    }
+
+    public void onPayNow(View view) {
+        pay(null);
     }
 
     /**
      * Checks the minimum amount and terms acceptance, then posts the request. An empty amount
      * field does nothing and shows no message.
      */
-    public void onPayNow(View view) {
+    private void pay(String mode) {
+        paymentMode = mode;
 
         String sAmount = amountFiled.getText().toString();
 
