@@ -68,9 +68,10 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
 
     public void loadPage() {
         url = getString(R.string.home_page);
-        // A home_page value of "NA", in any case, means login is attempted straight away.
+        // A home_page value of "NA", in any case, means login is attempted straight away, with no page.
         if (url == null || "NA".equalsIgnoreCase(url)) {
             onLogin(null);
+            return;
         }
         webView.loadUrl(url);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obtetor.garvevel.parent.ac2080qpass.R;
 import com.garvevel.parent.qpass.util.CircularNetworkImageView;
+import com.garvevel.parent.qpass.util.StringUtil;
 
 /**
  * Shows the current student's details from AppController.profile and loads that student's profile
@@ -35,7 +36,7 @@ public class StudentProfileActivity extends BaseActivity{
         ((TextView) findViewById(R.id.studentName)).setText(AppController.profile.name + "\n[" + AppController.profileList.qPassId + "]");
         ((TextView) findViewById(R.id.father)).setText("Father : "+ AppController.profile.fName);
         ((TextView) findViewById(R.id.mother)).setText("Mother : "+AppController.profile.mName);
-        ((TextView) findViewById(R.id.phone)).setText("Phone : "+AppController.profile.phone1+ (AppController.profile.phone2 == null ? "":","+AppController.profile.phone2));
+        ((TextView) findViewById(R.id.phone)).setText("Phone : "+AppController.profile.phone1+ (StringUtil.isEmpty(AppController.profile.phone2) ? "":","+AppController.profile.phone2));
         ((TextView) findViewById(R.id.address)).setText("Address : "+AppController.profile.address1+", "+AppController.profile.address2);
         ((TextView) findViewById(R.id.info)).setText(AppController.profile.studentInfo);
         ((CircularNetworkImageView) findViewById(R.id.sudentimg)).setImageUrl(AppController.profile.imageUrl,AppController.getInstance().getImageLoader());
