@@ -62,6 +62,8 @@ public class SignInTest extends ScreenTestBase {
         assertEquals("Hill Top School", AppController.profileList.schoolName);
         assertEquals("Vikram Das", AppController.profileList.students.get(1).name);
         assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull("the splash was left, its timer opens nothing", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -44,7 +44,10 @@ public class FlashActivity extends BaseActivity implements DataHandler<StudentPr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // A tap on Login may already have left the splash for the school home or registration.
+                if (isFinishing()) {
+                    return;
+                }
                 // The emulator check and the id lookup share one catch. If the check throws,
                 // getUniqueId is skipped, and either failure is logged as a missing device id.
                 try{
