@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SchoolServer {
-    private static final String[] PLAIN_GETS = {"assignments", "monthsummary", "classroom", "dailywork", "exams",
+    private static final String[] PLAIN_GETS = {"assessments", "assignments", "monthsummary", "classroom", "dailywork", "exams",
             "feedback", "fee", "hostel", "knowledgebasehome", "notifications", "onlinePayements", "iit", "oqExams",
             "remarks", "timetable", "todaySchedule", "transport"};
     private static final String[] CONTACT_FIELDS = {"email", "phone1", "phone2", "address1", "address2"};
