@@ -1,12 +1,13 @@
 package com.garvevel.parent.qpass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -165,11 +167,20 @@ public class LearningTest extends AppTestBase {
     @Test
     public void assessmentsShowReportPageAndGallery() {
         signInAsStudent(0);
-        AssessmentsActivity assessments = start(AssessmentsActivity.class, new Intent());
-        assertEquals(S + "/pages/reports/T1",
-                shadowOf((WebView) assessments.findViewById(R.id.webView)).getLastLoadedUrl());
+        Intent intent = new Intent().setClassName("com.obtetor.garvevel.parent.ac2080qpass", AssessmentsActivity.class.getName());
+        ActivityController<AssessmentsActivity> screen = Robolectric.buildActivity(AssessmentsActivity.class, intent).create();
+        AssessmentsActivity assessments = screen.get();
+        WebView web = assessments.findViewById(R.id.webView);
+        assertEquals(S + "/pages/reports/T1", shadowOf(web).getLastLoadedUrl());
+        // the report page loads before the gallery's reply arrives
+        shadowOf(web).getWebViewClient().onPageStarted(web, S + "/pages/reports/T1", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, S + "/pages/reports/T1");
+        screen.start().resume().visible();
         GridView gallery = assessments.findViewById(R.id.gallery);
         waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         assertEquals("Art work", text(row(gallery, 0), R.id.title));
         assertEquals("Reading", text(row(gallery, 1), R.id.title));
         gallery.performItemClick(null, 0, 0);

@@ -52,7 +52,8 @@ public class AssessmentsActivity extends BaseActivity implements DataHandler<Ass
         });
         loadAdd();
         loadPage();
-        loadData("assessments", this, null);
+        // No progress dialog of its own: the page load shows one, and a second would be left showing.
+        loadData("assessments", this, null, null, true);
     }
 
     public void loadPage(){
