@@ -90,14 +90,10 @@ public class LearningTest extends AppTestBase {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Presses a button of the last choice dialog (View = positive, Download = negative). */
     static void choose(int button) {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ShadowDownloadManager.ShadowRequest lastDownload(Activity activity) {
@@ -105,22 +101,11 @@ public class LearningTest extends AppTestBase {
         return shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Waits until the grid's adapter is replaced, and gives its number of rows. */
     static int newRows(GridView grid) {
         Adapter before = grid.getAdapter();
         waitFor(() -> grid.getAdapter() != before);
         return grid.getAdapter().getCount();
-    }
-
-    /** Waits until the grid's adapter is replaced by one with this many rows. */
-    static void waitRows(GridView grid, int rows) {
-        Adapter before = grid.getAdapter();
-        waitFor(() -> grid.getAdapter() != before && grid.getAdapter().getCount() == rows);
     }
 
     @Test
@@ -258,12 +243,12 @@ public class LearningTest extends AppTestBase {
         Intent chooser = nextStarted(attachments);
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/7")));
-        // The upload is followed by a reload of the comments, which Volley answers from its cache;
-        // the stored FILE:: comment shows with the thread the server sends back on the next post.
-        waitRows(comments, 1);
+        // The upload is followed by a reload of the comments, which Volley answers from its cache
+        // (kept 30 minutes); the stored FILE:: comment shows with the thread the next post brings.
+        newRows(comments);
         ((TextView) attachments.findViewById(R.id.text)).setText("Please check");
         attachments.onSend(null);
-        waitRows(comments, 3);
+        assertEquals(3, newRows(comments));
         View file = row(comments, 1);
         assertEquals("Attachment", text(file, R.id.parent));
         assertEquals(View.VISIBLE, file.findViewById(R.id.file).getVisibility());
@@ -302,7 +287,7 @@ public class LearningTest extends AppTestBase {
         AppController.profile.sid = "T1";
         GridView comments = attachments.findViewById(R.id.remarks);
         Adapter before = comments.getAdapter();
-        choose(DialogInterface.BUTTON_POSITIVE); // Re-try uploads the same picture
+        choose(DialogInterface.BUTTON_POSITIVE); // Re-try uploads the same picture, then reloads
         waitFor(() -> comments.getAdapter() != before);
     }
 
@@ -370,7 +355,7 @@ public class LearningTest extends AppTestBase {
         assertEquals("Bring a ruler.", text(row(comments, 0), R.id.school));
         ((TextView) lesson.findViewById(R.id.text)).setText("Got it");
         lesson.onSend(null);
-        waitRows(comments, 2);
+        assertEquals(2, newRows(comments));
         assertEquals("Got it", text(row(comments, 1), R.id.parent));
         SlidingPaneLayout slider = lesson.findViewById(R.id.slider);
         lesson.onSlide(null);
@@ -378,7 +363,7 @@ public class LearningTest extends AppTestBase {
         assertTrue(slider.isOpen());
 
         lesson.onVideo(null); // a live class the school's apps don't take opens in the meeting player
-        MeetingPlayerActivity meeting = open(MeetingPlayerActivity.class, nextStarted(lesson));
+        MeetingPlayerActivity meeting = startNext(MeetingPlayerActivity.class, lesson);
         assertEquals(S + "/pages/live/T1/L1", shadowOf((WebView) meeting.findViewById(R.id.webView)).getLastLoadedUrl());
         lesson.onAttachments(null);
         choose(DialogInterface.BUTTON_POSITIVE);
