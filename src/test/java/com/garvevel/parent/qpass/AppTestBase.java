@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvevel.parent.qpass.dto.StudentAuthRequest;
@@ -124,6 +125,16 @@ public abstract class AppTestBase {
     public static void signInAsStudent(int index) {
         signIn("T100", "111111");
         AppController.profile = AppController.profileList.students.get(index);
+    }
+
+    /** The text a screen shows in the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text a row or view shows in the TextView with this id. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts an activity with the intent the app would give it. */

@@ -169,14 +169,6 @@ public class DailyLifeTest extends AppTestBase {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The visible texts under a view, joined by spaces. */
     static String texts(View root) {
         List<String> out = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.garvevel.parent.qpass;
 import static com.garvevel.parent.qpass.DailyLifeTest.cell;
 import static com.garvevel.parent.qpass.DailyLifeTest.filled;
 import static com.garvevel.parent.qpass.DailyLifeTest.server;
-import static com.garvevel.parent.qpass.DailyLifeTest.text;
 import static com.garvevel.parent.qpass.DailyLifeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -250,12 +250,4 @@ public class FeesTest extends AppTestBase {
         assertEquals(title, String.valueOf(shadowOf(dialog).getTitle()));
         assertEquals(message, String.valueOf(shadowOf(dialog).getMessage()));
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -82,10 +82,6 @@ public class LearningTest extends AppTestBase {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View row(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
     }

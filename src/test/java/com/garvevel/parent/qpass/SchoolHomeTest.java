@@ -46,10 +46,6 @@ public class SchoolHomeTest extends ScreenTestBase {
         return Robolectric.buildActivity(HomeScreeenActivity.class).setup().get();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void opened(Class<?> screen, Intent next) {
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }

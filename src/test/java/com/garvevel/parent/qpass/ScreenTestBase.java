@@ -43,10 +43,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Runs the action and waits for the message dialog it leads to (a progress dialog does not count). */
     static AlertDialog dialogAfter(Runnable action) {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
