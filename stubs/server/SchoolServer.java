@@ -557,6 +557,7 @@ public class SchoolServer {
             reply.addProperty("furl", link);
             reply.addProperty("hash", hash);
             reply.addProperty("mode", str(payment, "mode"));
+            reply.addProperty("error_msg", "The payment was not completed.");
         } else if (gateway.equals("PAYU")) {
             reply.addProperty("gateway", gateway);
             reply.addProperty("startPayment", true);

@@ -99,8 +99,8 @@ public class FeesTest extends AppTestBase {
         Activity ebz = Robolectric.buildActivity(PWECouponsActivity.class, kit.intent).setup().get();
         shadowOf(pay).receiveResult(kit.intent, shadowOf(ebz).getResultCode(), shadowOf(ebz).getResultIntent());
         assertEquals("Failed", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
-                .startsWith("Your transaction for Rs 4500 is failed"));
+        assertEquals("Your transaction for Rs 4500 is failed \nThe payment was not completed.",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
