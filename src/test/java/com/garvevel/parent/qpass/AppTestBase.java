@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvevel.parent.qpass.dto.StudentAuthRequest;
@@ -135,6 +136,11 @@ public abstract class AppTestBase {
     /** The text a row or view shows in the TextView with this id. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view a grid's adapter makes for the item at this position. */
+    public static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
     }
 
     /** Starts an activity with the intent the app would give it. */

@@ -17,6 +17,7 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garvevel.parent.qpass.util.Constants;
 import com.garvevel.parent.qpass.view.AttendanceActivity;
 import com.garvevel.parent.qpass.view.AttendanceDetailsActivity;
 import com.garvevel.parent.qpass.view.CalanderActivity;
@@ -111,7 +112,7 @@ public class DailyLifeTest extends AppTestBase {
         waitFor(() -> entries.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Maths Table of 7", "Personal Note I Bring a ruler"),
                 Arrays.asList(texts(cell(entries, 0)), texts(cell(entries, 1))));
-        String picture = server() + "/images/board-0302.png";
+        String picture = Constants.SERVER + "/images/board-0302.png";
         View image = cell(entries, 2);
         assertEquals(View.VISIBLE, image.findViewById(R.id.img).getVisibility());
         assertEquals(3, entries.getAdapter().getCount());
@@ -133,10 +134,6 @@ public class DailyLifeTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    static String server() {
-        return System.getProperty("qpass.server", "http://localhost:8089");
-    }
 
     /** Taps the date field and sets the date in the picker it opens (month from 1). */
     private static void pick(Activity activity, TextView field, int year, int month, int day) {
@@ -165,10 +162,6 @@ public class DailyLifeTest extends AppTestBase {
         return grid;
     }
 
-    static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
-    }
-
     /** The visible texts under a view, joined by spaces. */
     static String texts(View root) {
         List<String> out = new ArrayList<>();
@@ -186,7 +179,10 @@ public class DailyLifeTest extends AppTestBase {
     }
 
     static List<String> rows(Activity activity, int tableId) {
-        ViewGroup table = activity.findViewById(tableId);
+        return rows((ViewGroup) activity.findViewById(tableId));
+    }
+
+    static List<String> rows(ViewGroup table) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) out.add(texts(table.getChildAt(i)));
         return out;

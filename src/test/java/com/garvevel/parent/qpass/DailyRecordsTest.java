@@ -1,8 +1,7 @@
 package com.garvevel.parent.qpass;
 
-import static com.garvevel.parent.qpass.DailyLifeTest.cell;
 import static com.garvevel.parent.qpass.DailyLifeTest.filled;
-import static com.garvevel.parent.qpass.DailyLifeTest.server;
+import static com.garvevel.parent.qpass.DailyLifeTest.rows;
 import static com.garvevel.parent.qpass.DailyLifeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garvevel.parent.qpass.util.Constants;
 import com.garvevel.parent.qpass.view.AppController;
 import com.garvevel.parent.qpass.view.AssignmentsActivity;
 import com.garvevel.parent.qpass.view.ClassRoomActivity;
@@ -114,7 +114,7 @@ public class DailyRecordsTest extends AppTestBase {
         assertNull(shadowOf(notifications).getNextStartedActivity());
         list.performItemClick(withFile, 0, 0);
         Intent view = shadowOf(notifications).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + server() + "/pages/reports/T1", view.getAction() + " " + view.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " " + Constants.SERVER + "/pages/reports/T1", view.getAction() + " " + view.getDataString());
 
         plain.findViewById(R.id.share).performClick();
         Intent share = shadowOf(notifications).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -168,7 +168,7 @@ public class DailyRecordsTest extends AppTestBase {
         items.performItemClick(cell(items, 0), 0, 0);
         Intent live = nextStarted(today);
         assertEquals(MeetingPlayerActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(server() + "/pages/live/T1/L1", live.getStringExtra("url"));
+        assertEquals(Constants.SERVER + "/pages/live/T1/L1", live.getStringExtra("url"));
 
         items.performItemClick(cell(items, 1), 1, 0);
         assertEquals("Science live", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -192,12 +192,6 @@ public class DailyRecordsTest extends AppTestBase {
     private static List<String> cells(GridView grid) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) out.add(texts(cell(grid, i)));
-        return out;
-    }
-
-    private static List<String> rows(ViewGroup table) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < table.getChildCount(); i++) out.add(texts(table.getChildAt(i)));
         return out;
     }
 }

@@ -82,10 +82,6 @@ public class LearningTest extends AppTestBase {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static View row(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
-    }
-
     /** Presses a button of the last choice dialog (View = positive, Download = negative). */
     static void choose(int button) {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -110,11 +106,11 @@ public class LearningTest extends AppTestBase {
         ExamActivity exams = start(ExamActivity.class, new Intent());
         GridView grid = exams.findViewById(R.id.remarks);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        View term = row(grid, 0);
+        View term = cell(grid, 0);
         assertEquals("Term 1 10/03/2025 - 14/03/2025", text(term, R.id.title));
         assertEquals("10/03/2025 : 10:00 : Maths\n11/03/2025 : 10:00 : Hindi\n", text(term, R.id.description));
         assertEquals(View.VISIBLE, term.findViewById(R.id.icon).getVisibility());
-        assertEquals(View.GONE, row(grid, 1).findViewById(R.id.icon).getVisibility());
+        assertEquals(View.GONE, cell(grid, 1).findViewById(R.id.icon).getVisibility());
 
         grid.performItemClick(null, 1, 0);
         assertNull(shadowOf(exams).getNextStartedActivity());
@@ -162,8 +158,8 @@ public class LearningTest extends AppTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
-        assertEquals("Art work", text(row(gallery, 0), R.id.title));
-        assertEquals("Reading", text(row(gallery, 1), R.id.title));
+        assertEquals("Art work", text(cell(gallery, 0), R.id.title));
+        assertEquals("Reading", text(cell(gallery, 1), R.id.title));
         gallery.performItemClick(null, 0, 0);
         WebViewActivity page = startNext(WebViewActivity.class, assessments);
         assertEquals(S + "/images/art.jpg", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -185,12 +181,12 @@ public class LearningTest extends AppTestBase {
         GridView grid = assignments.findViewById(R.id.remarks);
         RadioGroup subjects = assignments.findViewById(R.id.subjects_frame);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("Homework Maths 05/03/2025 Decimals", text(row(grid, 0), R.id.title));
-        assertEquals("Page 14, sums 1 to 8.", text(row(grid, 0), R.id.description));
+        assertEquals("Homework Maths 05/03/2025 Decimals", text(cell(grid, 0), R.id.title));
+        assertEquals("Page 14, sums 1 to 8.", text(cell(grid, 0), R.id.description));
         assertEquals(3, subjects.getChildCount());
         subjects.getChildAt(2).performClick();
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Project Hindi 06/03/2025 Poem", text(row(grid, 0), R.id.title));
+        assertEquals("Project Hindi 06/03/2025 Poem", text(cell(grid, 0), R.id.title));
         subjects.getChildAt(0).performClick();
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -200,8 +196,8 @@ public class LearningTest extends AppTestBase {
         GridView comments = attachments.findViewById(R.id.remarks);
         waitFor(() -> comments.getAdapter().getCount() > 0);
         int thread = comments.getAdapter().getCount(); // another test adds a file to this thread
-        assertEquals("Show your working.", text(row(comments, 0), R.id.school));
-        assertEquals("Place value chart", text(row(files, 1), R.id.description));
+        assertEquals("Show your working.", text(cell(comments, 0), R.id.school));
+        assertEquals("Place value chart", text(cell(files, 1), R.id.description));
         files.performItemClick(null, 0, 0);
         choose(DialogInterface.BUTTON_POSITIVE);
         assertEquals(S + "/storage/ht-files/kb/decimals.pdf", nextStarted(attachments).getStringExtra("url"));
@@ -219,8 +215,8 @@ public class LearningTest extends AppTestBase {
         input.setText("Done all sums");
         attachments.onSend(null);
         assertEquals(thread + 1, newRows(comments));
-        assertEquals("Done all sums", text(row(comments, thread), R.id.parent));
-        assertTrue(text(row(comments, thread), R.id.date_time1).endsWith(" Nila Das"));
+        assertEquals("Done all sums", text(cell(comments, thread), R.id.parent));
+        assertTrue(text(cell(comments, thread), R.id.date_time1).endsWith(" Nila Das"));
         assertEquals("", input.getText().toString());
     }
 
@@ -245,7 +241,7 @@ public class LearningTest extends AppTestBase {
         ((TextView) attachments.findViewById(R.id.text)).setText("Please check");
         attachments.onSend(null);
         assertEquals(3, newRows(comments));
-        View file = row(comments, 1);
+        View file = cell(comments, 1);
         assertEquals("Attachment", text(file, R.id.parent));
         assertEquals(View.VISIBLE, file.findViewById(R.id.file).getVisibility());
         comments.performItemClick(null, 1, 0);
@@ -330,7 +326,7 @@ public class LearningTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 2);
         subjects.getChildAt(2).performClick();
         assertEquals(1, grid.getAdapter().getCount());
-        View water = row(grid, 0);
+        View water = cell(grid, 0);
         assertEquals("Water cycle EVS 06/03/2025",
                 text(water, R.id.title) + " " + text(water, R.id.subject) + " " + text(water, R.id.date));
         grid.performItemClick(null, 0, 0);
@@ -348,11 +344,11 @@ public class LearningTest extends AppTestBase {
         assertEquals("Maths (07/03/2025)", text(screen, R.id.subject));
         GridView comments = lesson.findViewById(R.id.remarks);
         waitFor(() -> comments.getAdapter().getCount() == 1);
-        assertEquals("Bring a ruler.", text(row(comments, 0), R.id.school));
+        assertEquals("Bring a ruler.", text(cell(comments, 0), R.id.school));
         ((TextView) lesson.findViewById(R.id.text)).setText("Got it");
         lesson.onSend(null);
         assertEquals(2, newRows(comments));
-        assertEquals("Got it", text(row(comments, 1), R.id.parent));
+        assertEquals("Got it", text(cell(comments, 1), R.id.parent));
         SlidingPaneLayout slider = lesson.findViewById(R.id.slider);
         lesson.onSlide(null);
         drawFrames(lesson);
@@ -375,12 +371,12 @@ public class LearningTest extends AppTestBase {
         KnowledgeBaseHomeActivity home = start(KnowledgeBaseHomeActivity.class, new Intent());
         GridView types = home.findViewById(R.id.knowledge_types);
         waitFor(() -> types.getAdapter().getCount() == 2);
-        assertEquals("Notes", text(row(types, 0), R.id.title));
+        assertEquals("Notes", text(cell(types, 0), R.id.title));
         types.performItemClick(null, 0, 0);
         KnowledgeBaseSubjectsActivity subjects = startNext(KnowledgeBaseSubjectsActivity.class, home);
         assertEquals("NOTES Subjects", text(subjects.getWindow().getDecorView(), R.id.sclname));
         GridView subjectGrid = subjects.findViewById(R.id.knowledge_subjects);
-        assertEquals("Maths", text(row(subjectGrid, 0), R.id.title));
+        assertEquals("Maths", text(cell(subjectGrid, 0), R.id.title));
         subjectGrid.performItemClick(null, 0, 0);
         TopicsActivity topics = startNext(TopicsActivity.class, subjects);
         ExpandableListView tree = topics.findViewById(R.id.knowledge_topics);
@@ -392,8 +388,8 @@ public class LearningTest extends AppTestBase {
         KnowledgeBaseActivity items = startNext(KnowledgeBaseActivity.class, topics);
         GridView grid = items.findViewById(R.id.remarks);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("Decimal notes", text(row(grid, 0), R.id.title));
-        assertEquals("Decimal video", text(row(grid, 1), R.id.title));
+        assertEquals("Decimal notes", text(cell(grid, 0), R.id.title));
+        assertEquals("Decimal video", text(cell(grid, 1), R.id.title));
         grid.performItemClick(null, 1, 0);
         VideoPlayerActivity player = startNext(VideoPlayerActivity.class, items);
         assertEquals(S + "/storage/ht-files/video/decimals.mp4",
