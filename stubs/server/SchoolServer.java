@@ -5,6 +5,7 @@
 // Payments are never taken: every transaction stays unpaid.
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,6 +45,8 @@ public class SchoolServer {
             "feedback", "fee", "hostel", "knowledgebasehome", "notifications", "onlinePayements", "iit", "oqExams",
             "remarks", "timetable", "todaySchedule", "transport"};
     private static final String[] CONTACT_FIELDS = {"email", "phone1", "phone2", "address1", "address2"};
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final String base;
@@ -145,8 +148,7 @@ public class SchoolServer {
     private static Reply json(JsonElement objectData) {
         JsonObject envelope = new JsonObject();
         envelope.add("objectData", objectData);
-        return new Reply(200, "application/json; charset=utf-8",
-                new GsonBuilder().disableHtmlEscaping().create().toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        return new Reply(200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply html(int code, String title, String body) {
