@@ -146,7 +146,7 @@ public class DefaultService {
 
         try {
             // Plain request: replies are neither stored locally nor replaced by a cached copy on
-            // failure.
+            // failure. A reply means the server's data changed, so cached replies are dropped.
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.PUT,
                     url, new JSONObject(dataStr),
                     new Response.Listener<JSONObject>() {
@@ -154,6 +154,7 @@ public class DefaultService {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d(url, response.toString());
+                            AppController.getInstance().clearSession();
                             try {
                                 sendResponse(response, requester,false);
                             } catch (Exception e) {
@@ -253,6 +254,7 @@ public class DefaultService {
                 @Override
                 public void onResponse(NetworkResponse response) {
                     String resultResponse = new String(response.data);
+                    AppController.getInstance().clearSession();
 
                     requester.dataUpdated(new JSONObject(),false);
 

@@ -96,8 +96,10 @@ public class AppController extends MultiDexApplication {
         return networkData.get(url);
     }
 
+    /** Also empties Volley's cache, whose replies are keyed by URL alone, not by student or sign-in. */
     public void clearSession(){
         networkData.clear();
+        getRequestQueue().getCache().clear();
     }
 
     public String getUniqueId(AppCompatActivity view) {

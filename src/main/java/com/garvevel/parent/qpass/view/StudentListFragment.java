@@ -47,10 +47,12 @@ public class StudentListFragment extends BaseFragment {
     }
 
     /**
-     * The shared profile is set before HomeActivity starts. Finishing the host activity keeps Back
-     * from returning to the student picker.
+     * The shared profile is set before HomeActivity starts; another student's cached replies are
+     * dropped first. Finishing the host activity keeps Back from returning to the student picker.
      */
     private void showStudent(StudentProfile student) {
+        if (student != AppController.profile)
+            AppController.getInstance().clearSession();
         AppController.profile = student;
         openApp(HomeActivity.class);
         getActivity().finish();
