@@ -47,8 +47,7 @@ public class OqExamAnswersTest extends QuizSteps {
         assertEquals("Answers are noted, Please make sure you submit when you are done", latestMessage());
         waitFor(() -> saved[0]);
 
-        // Opening the test again later (Volley's copy of the paper emptied) resumes the saved answers.
-        AppController.getInstance().getRequestQueue().getCache().clear();
+        // Opening the test again resumes the saved answers.
         OqExamActivity again = startActiveTest();
         assertFalse(((RadioButton) again.findViewById(R.id.ans_b)).isChecked());
         click(again, "Next");

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.garvevel.parent.qpass.view.AppController;
 import com.garvevel.parent.qpass.view.OpenQuizeActivity;
 import com.garvevel.parent.qpass.view.OpenQuizeTestsActivity;
 import com.garvevel.parent.qpass.view.OqExamActivity;
@@ -59,9 +58,7 @@ public class OqExamTest extends QuizSteps {
         assertTrue(rows(grid).stream().anyMatch(row -> row.startsWith("Online Test : Maths Decimals quiz\n")
                 && row.endsWith(" | Score : 5 / 10")));
 
-        // The list was read before submitting; Volley serves that copy for 30 minutes, so a later opening
-        // (its cache emptied here) is what reads it again.
-        AppController.getInstance().getRequestQueue().getCache().clear();
+        // The list was read before submitting; opening it again reads the submitted test's result.
         OpenQuizeTestsActivity later = openTestsList();
         assertEquals(View.GONE, later.findViewById(R.id.summary_pane).getVisibility());
         assertTrue(answerSheetOf(later, "20/01/2026:Decimals quiz | Maths").contains("Score : 5 / 10"));
