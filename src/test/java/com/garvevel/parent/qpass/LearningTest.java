@@ -235,8 +235,7 @@ public class LearningTest extends AppTestBase {
         Intent chooser = nextStarted(attachments);
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/7")));
-        // The upload is followed by a reload of the comments (SessionCacheTest checks it shows the file).
-        newRows(comments);
+        assertEquals(2, newRows(comments)); // the reload after the upload shows the stored file
         ((TextView) attachments.findViewById(R.id.text)).setText("Please check");
         attachments.onSend(null);
         assertEquals(3, newRows(comments));

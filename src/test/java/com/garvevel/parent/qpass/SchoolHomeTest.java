@@ -41,7 +41,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolHomeTest extends ScreenTestBase {
 
-    private static HomeScreeenActivity schoolHome(String qpassId, String password) {
+    static HomeScreeenActivity schoolHome(String qpassId, String password) {
         signIn(qpassId, password);
         return Robolectric.buildActivity(HomeScreeenActivity.class).setup().get();
     }

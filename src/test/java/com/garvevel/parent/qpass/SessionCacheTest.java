@@ -1,18 +1,15 @@
 package com.garvevel.parent.qpass;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.GridView;
 
 import com.garvevel.parent.qpass.util.Constants;
 import com.garvevel.parent.qpass.view.AppController;
-import com.garvevel.parent.qpass.view.AttachmentsActivity;
 import com.garvevel.parent.qpass.view.ExamActivity;
 import com.garvevel.parent.qpass.view.HomeActivity;
 import com.garvevel.parent.qpass.view.HomeScreeenActivity;
@@ -28,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Cached replies answer only the same student with nothing written since: child switch, upload, logout. */
+/**
+ * Cached replies answer only the same student with nothing written since: child switch and repeated logout
+ * (the reload after an upload is checked in LearningTest's upload test).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCacheTest extends ScreenTestBase {
 
@@ -61,23 +61,8 @@ public class SessionCacheTest extends ScreenTestBase {
         assertEquals(0, exams());
     }
 
-    @Test
-    public void theReloadAfterAnUploadShowsTheUploadedFile() {
-        signInAsStudent(0);
-        Robolectric.setupContentProvider(LearningTest.Gallery.class, "gallery");
-        AttachmentsActivity attachments = LearningTest.openAssignment(1);
-        GridView comments = attachments.findViewById(R.id.remarks);
-        waitFor(() -> comments.getAdapter().getCount() == 1);
-        attachments.onAttach(null);
-        shadowOf(attachments).receiveResult(nextStarted(attachments), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery/7")));
-        assertEquals(2, LearningTest.newRows(comments));
-        assertEquals("Attachment", text(cell(comments, 1), R.id.parent));
-    }
-
     private static void signInAndLogOut() {
-        signIn("T100", "111111");
-        HomeScreeenActivity home = Robolectric.buildActivity(HomeScreeenActivity.class).setup().get();
+        HomeScreeenActivity home = SchoolHomeTest.schoolHome("T100", "111111");
         AlertDialog confirm = dialogAfter(() -> tap(home, "Logout"));
         AlertDialog done = dialogAfter(() -> press(confirm, DialogInterface.BUTTON_POSITIVE));
         assertEquals("You have been logged out", message(done));
