@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -228,14 +229,22 @@ public class LearningTest extends AppTestBase {
         GridView comments = attachments.findViewById(R.id.remarks);
         waitFor(() -> comments.getAdapter().getCount() == 1);
         comments.performItemClick(null, 0, 0); // a stored PDF opens in the document viewer
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + S + "/storage/ht-files/attachments/H2/poem.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(S + "/storage/ht-files/attachments/H2/poem.pdf"),
                 nextStarted(attachments).getDataString());
+        // the picked image's stream, like many content streams, says fewer bytes are available than it holds
+        boolean[] closed = {false};
+        shadowOf(attachments.getContentResolver()).registerInputStream(Uri.parse("content://gallery/7"),
+                new ByteArrayInputStream(PICTURE) {
+                    public int available() { return 3; }
+                    public void close() { closed[0] = true; }
+                });
 
         attachments.onAttach(null);
         Intent chooser = nextStarted(attachments);
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/7")));
         assertEquals(2, newRows(comments)); // the reload after the upload shows the stored file
+        assertTrue(closed[0]);
         ((TextView) attachments.findViewById(R.id.text)).setText("Please check");
         attachments.onSend(null);
         assertEquals(3, newRows(comments));
@@ -268,6 +277,13 @@ public class LearningTest extends AppTestBase {
         assertEquals("File is too big, you can upload up to 10BM",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        Uri gone = Uri.fromFile(new File(attachments.getCacheDir(), "deleted.png"));
+        attachments.onAttach(null);
+        chooser = nextStarted(attachments);
+        shadowOf(attachments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals("Failed to upload file, please try again",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         AppController.profile.sid = "T9"; // the server knows no such student and refuses the upload
         attachments.onAttach(null);
         chooser = nextStarted(attachments);
@@ -286,6 +302,9 @@ public class LearningTest extends AppTestBase {
         AttachmentViewerActivity image = start(AttachmentViewerActivity.class, new Intent().putExtra("url", S + "/images/chart.png"));
         assertTrue(shadowOf((WebView) image.findViewById(R.id.webView)).getLastLoadData().data
                 .contains("<img src=\"" + S + "/images/chart.png\"/>"));
+        AttachmentViewerActivity quoted = start(AttachmentViewerActivity.class, new Intent().putExtra("url", S + "/images/the \"water cycle\".png"));
+        assertTrue(shadowOf((WebView) quoted.findViewById(R.id.webView)).getLastLoadData().data
+                .contains("<img src=\"" + S + "/images/the &quot;water cycle&quot;.png\"/>"));
 
         AttachmentViewerActivity pdf = start(AttachmentViewerActivity.class,
                 new Intent().putExtra("url", S + "/storage/ht-files/exams/term1-syllabus.pdf"));

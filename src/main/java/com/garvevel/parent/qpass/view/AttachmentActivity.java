@@ -21,9 +21,8 @@ import com.garvevel.parent.qpass.dto.KnowledgeItem;
 import com.garvevel.parent.qpass.util.Constants;
 import com.garvevel.parent.qpass.util.DataHandler;
 import com.garvevel.parent.qpass.util.DefaultService;
+import com.garvevel.parent.qpass.util.FileUtils;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -45,9 +44,8 @@ public class AttachmentActivity extends BaseActivity {
         tv.setText(knowledgeItem.title);
         branch = getProperty("branch", String.class);
         if( ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-        }
-        if( ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else if( ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -81,17 +79,13 @@ public class AttachmentActivity extends BaseActivity {
     }
 
     private void upload(Uri selectedImageUri) {
-        try
+        try (InputStream is = getContentResolver().openInputStream(selectedImageUri))
         {
-            InputStream is = getContentResolver().openInputStream(selectedImageUri);
-            if( Constants.MAX_UPLOAD_SIZE < is.available()) {
+            byte[] data = FileUtils.read(is, Constants.MAX_UPLOAD_SIZE);
+            if( Constants.MAX_UPLOAD_SIZE < data.length) {
                 showInfoMessage(null , "File is too big, you can upload up to 10BM");
                 return;
             }
-            byte[] data = new byte[is.available()];
-            BufferedInputStream bis = new BufferedInputStream(is);
-            DataInputStream dis = new DataInputStream(bis);
-            dis.readFully(data);
             ContentResolver cR = getContentResolver();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String mimeType = cR.getType(selectedImageUri);
@@ -141,6 +135,8 @@ public class AttachmentActivity extends BaseActivity {
             });
         }
         catch (Exception e) {
+            hideProgress();
+            showInfoMessage(null, "Failed to upload file, please try again");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garvevel.parent.qpass.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class AttachmentViewerActivity extends BaseActivity implements DownloadFi
         if (url.toUpperCase().endsWith("PDF")) {
             loadPdf(url);
         } else {
-            String html = HTML.replace("$$URL", url);
+            String html = HTML.replace("$$URL", TextUtils.htmlEncode(url));
             webView.loadData(html,  "text/html", "utf-8");
         }
     }
@@ -67,6 +68,6 @@ public class AttachmentViewerActivity extends BaseActivity implements DownloadFi
     @Override
     public void onProgressUpdate(int progress, int total) {
         pdfPanel.removeAllViews();
-        msg.setText("Loading..."+total);
+        msg.setText("Loading..."+progress);
     }
 }

@@ -33,8 +33,6 @@ import com.garvevel.parent.qpass.util.DateUtil;
 import com.garvevel.parent.qpass.util.DefaultService;
 import com.garvevel.parent.qpass.util.FileUtils;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
@@ -60,9 +58,8 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
         setAdapter(knowledgeBaseList);
 
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-        }
-        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        } else if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
@@ -103,10 +100,10 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                             }}).setNegativeButton("   Download   ", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int num) {
-                                // The saved name is the title plus the URL's text from its last
-                                // dot, e.g. title "Notes" and ".../a.pdf" give "Notes.pdf".
+                                // The saved name is the title plus the extension of the URL's
+                                // last segment, e.g. title "Notes" and ".../a.pdf" give "Notes.pdf".
                                 FileUtils.getInstance().downloadFile(AttachmentsActivity.this,knowledgeItem.attachmentUrl,knowledgeItem.title+
-                                        knowledgeItem.attachmentUrl.substring(knowledgeItem.attachmentUrl.lastIndexOf(".")));
+                                        FileUtils.extension(knowledgeItem.attachmentUrl));
                             } })
                         .show();
 
@@ -139,7 +136,7 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                     openApp(AttachmentViewerActivity.class,new String[]{"url"},new Serializable[]{url});
                 else{
                     Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(
-                            "https://docs.google.com/gview?embedded=true&url="+url ));
+                            "https://docs.google.com/gview?embedded=true&url="+Uri.encode(url) ));
                     startActivity(browse);
                 }
 
@@ -227,18 +224,14 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
     }
 
     private void upload(final Uri selectedImageUri) {
-        try {
-            InputStream is = getContentResolver().openInputStream(selectedImageUri);
-            // Checked before the whole stream is read into memory.
-            if (Constants.MAX_UPLOAD_SIZE < is.available()) {
+        try (InputStream is = getContentResolver().openInputStream(selectedImageUri)) {
+            // Reading stops once the stream has given more than the limit.
+            final byte[] bytes = FileUtils.read(is, Constants.MAX_UPLOAD_SIZE);
+            if (Constants.MAX_UPLOAD_SIZE < bytes.length) {
                 showInfoMessage(null, "File is too big, you can upload up to 10BM");
                 return;
             }
 
-            final byte[] bytes = new byte[is.available()];
-            BufferedInputStream bis = new BufferedInputStream(is);
-            DataInputStream dis = new DataInputStream(bis);
-            dis.readFully(bytes);
             ContentResolver cr = getContentResolver();
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String contentType = cr.getType(selectedImageUri);
@@ -284,6 +277,8 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                         }
                     });
         } catch (Exception e) {
+            hideProgress();
+            showInfoMessage(null, "Failed to upload file, please try again");
         }
     }
 

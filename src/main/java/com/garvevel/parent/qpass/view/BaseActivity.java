@@ -249,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
 
     /**
      * Images and PDFs open in the in-app viewer; any other type opens in a browser through the
-     * Google Docs viewer with the raw attachment URL appended.
+     * Google Docs viewer with the attachment URL encoded as its url parameter.
      */
     protected void openAttachment(KnowledgeItem item) {
         if (item.isImageOrPdf()) {
@@ -258,7 +258,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
         } else {
             String viewUrl = "https://docs.google.com/gview?embedded=true&url=";
             Intent intent = new Intent("android.intent.action.VIEW",
-                    Uri.parse(viewUrl + item.attachmentUrl));
+                    Uri.parse(viewUrl + Uri.encode(item.attachmentUrl)));
             startActivity(intent);
         }
     }

@@ -170,11 +170,11 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
                 }).setNegativeButton("   Download   ", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                // The file name is the title plus everything from the URL's last '.' on. For
-                // example, "Algebra" with ".../notes.pdf" gives "Algebra.pdf". A URL with no '.'
-                // makes substring(-1) throw.
+                // The file name is the title plus the extension of the URL's last segment. For
+                // example, "Algebra" with ".../notes.pdf" gives "Algebra.pdf"; a segment with no
+                // '.' adds nothing.
                 FileUtils.getInstance().downloadFile(KnowledgeBaseActivity.this, exam.attachmentUrl,
-                        exam.title + exam.attachmentUrl.substring(exam.attachmentUrl.lastIndexOf(".")));
+                        exam.title + FileUtils.extension(exam.attachmentUrl));
             }
 
         }).show();

@@ -136,16 +136,16 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
                         if(knowledgeBase.attachmentUrl.toUpperCase().endsWith(".JPG") || knowledgeBase.attachmentUrl.toUpperCase().endsWith(".PNG")) {
                             openApp(AttachmentViewerActivity.class, new String[]{"url"}, new Serializable[]{knowledgeBase.attachmentUrl});
                         }else{
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url=" + knowledgeBase.attachmentUrl)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(knowledgeBase.attachmentUrl))));
                         }
                     }
                 })
                 .setNegativeButton("   Download   ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The file name is the title plus everything from the URL's last dot, e.g.
-                        // "Algebra" + ".pdf" gives "Algebra.pdf".
-                        FileUtils.getInstance().downloadFile(LessonPlanActivity.this,knowledgeBase.attachmentUrl,knowledgeBase.title+knowledgeBase.attachmentUrl.substring(knowledgeBase.attachmentUrl.lastIndexOf(".")));
+                        // The file name is the title plus the extension of the URL's last segment,
+                        // e.g. "Algebra" + ".pdf" gives "Algebra.pdf".
+                        FileUtils.getInstance().downloadFile(LessonPlanActivity.this,knowledgeBase.attachmentUrl,knowledgeBase.title+FileUtils.extension(knowledgeBase.attachmentUrl));
                     }
                 }).show();
     }
