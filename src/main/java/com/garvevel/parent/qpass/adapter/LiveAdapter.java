@@ -75,7 +75,7 @@ public class LiveAdapter extends BaseAdapter {
         // title is not.
         try {
             ((TextView)view.findViewById(R.id.live_title)).setText("LIVE CLASS "+student.clss );
-            ((TextView)view.findViewById(R.id.live_text)).setText(student.live.subject.toUpperCase()+" "+ student.live.title );
+            ((TextView)view.findViewById(R.id.live_text)).setText((student.live.subject == null ? "" : student.live.subject.toUpperCase())+" "+ student.live.title );
         } catch (Exception e) {
 
         }

@@ -1,11 +1,12 @@
 package com.garvevel.parent.qpass.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * attachments reuse KnowledgeItem and have no default list, so the field can be null.
  */
-public class Assignment {
+public class Assignment implements Serializable {
     public String adate;
     public String title;
     public String subject;

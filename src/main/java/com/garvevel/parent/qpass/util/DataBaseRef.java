@@ -15,7 +15,7 @@ public class DataBaseRef extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static String[] updateScript = {
-            "NETWORK_CACHE",
+            "DROP TABLE IF EXISTS NETWORK_CACHE",
     };
 
     public static final String[] deleteScript = {
