@@ -2,6 +2,7 @@ package com.garvevel.parent.qpass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,9 @@ public class DailyLifeTest extends AppTestBase {
 
         pick(diary, date, 2025, 2, 3);
         assertEquals("03/02/2025", date.getText().toString());
+        date.performClick(); // the field's picker ends at today
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> entries.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Maths Table of 7", "Personal Note I Bring a ruler"),
                 Arrays.asList(texts(cell(entries, 0)), texts(cell(entries, 1))));

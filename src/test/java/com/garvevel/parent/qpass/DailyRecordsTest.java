@@ -63,6 +63,11 @@ public class DailyRecordsTest extends AppTestBase {
     @Test
     public void timetableFillsAllDaysAndEachDayFromItsOwnOrTheCommonSchedule() {
         signInAsStudent(0);
+        String session = AppController.profile.sessionToken;
+        AppController.profile.sessionToken = "expired"; // the request fails: the wait dialog closes
+        start(TimetableActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppController.profile.sessionToken = session;
         TimetableActivity timetable = start(TimetableActivity.class, new Intent());
         assertEquals("Class teacher : Mr. Paul", text(timetable, R.id.class_teacher));
         ViewGroup allDays = timetable.findViewById(R.id.allday_table);

@@ -2,12 +2,14 @@ package com.garvevel.parent.qpass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garvevel.parent.qpass.view.AppController;
 import com.garvevel.parent.qpass.view.OpenQuizeActivity;
 import com.garvevel.parent.qpass.view.OpenQuizeTestsActivity;
 import com.garvevel.parent.qpass.view.OqExamActivity;
@@ -17,6 +19,7 @@ import com.obtetor.garvevel.parent.ac2080qpass.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Taking the active online test (J36) and seeing its score afterwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,13 @@ public class OqExamTest extends QuizSteps {
         click(exam, "Next");
         // typed as an on-screen keyboard enters text: no key events
         ((TextView) exam.findViewById(R.id.ans_text)).setText("0.75");
+        String session = AppController.profile.sessionToken;
+        AppController.profile.sessionToken = "expired"; // the server refuses the submit and its five retries
+        exam.findViewById(R.id.submit).performClick();
+        confirmLatestDialog();
+        waitFor(() -> "Could not submit the answers, please try again".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AppController.profile.sessionToken = session;
         exam.findViewById(R.id.submit).performClick();
         assertEquals("Your answers will be submitted, You will not be able to try this exam again \n Attempted : 3/3 Questions",
                 latestMessage());

@@ -88,6 +88,14 @@ public class SignInTest extends ScreenTestBase {
         opens(HomeScreeenActivity.class, page);
         assertEquals("Nila Das", AppController.profileList.students.get(0).name);
         assertNull("home_page NA is no page to load", shadowOf(page.webView).getLastLoadedUrl());
+
+        // a sign-in whose school names another app offers it, and goes on once answered
+        AppController.profileList.appId = "com.example.school.parent";
+        AlertDialog offer = dialogAfter(() -> page.dataUpdated(AppController.profileList, true));
+        assertEquals("New App Is Available For Hill Top School", message(offer));
+        assertNull("the school home waits for the answer", shadowOf(page).getNextStartedActivity());
+        press(offer, DialogInterface.BUTTON_NEGATIVE);
+        opens(HomeScreeenActivity.class, page);
     }
 
     @Test

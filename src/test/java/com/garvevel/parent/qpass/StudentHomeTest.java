@@ -160,6 +160,7 @@ public class StudentHomeTest extends ScreenTestBase {
     @Test
     public void editProfileNeedsAValidPhoneNumberAndAddress() {
         signInAsStudent(0);
+        String address2 = AppController.profile.address2;
         EditStudentProfileActivity edit = Robolectric.buildActivity(EditStudentProfileActivity.class).setup().get();
         fill(edit, R.id.phone1, "98765");
         AlertDialog phone = dialogAfter(() -> tap(edit, "Save"));
@@ -170,6 +171,12 @@ public class StudentHomeTest extends ScreenTestBase {
         fill(edit, R.id.address2, "");
         AlertDialog address = dialogAfter(() -> tap(edit, "Save"));
         assertEquals("Please enter valid address", message(address));
+
+        // rejected entries, and edits not confirmed, leave the student's profile as it was
+        fill(edit, R.id.address2, "Hill Street");
+        press(dialogAfter(() -> tap(edit, "Save")), DialogInterface.BUTTON_NEGATIVE);
+        tap(edit, "Cancel");
+        assertEquals("9000000001 " + address2, AppController.profile.phone1 + " " + AppController.profile.address2);
     }
 
     @Test

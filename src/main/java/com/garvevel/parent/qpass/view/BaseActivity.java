@@ -141,11 +141,11 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
     }
 
     public void onSelectDateAction(View view) {
-        showDateDialog(true, view);
+        showDateDialog(false, view);
     }
 
     public void onSelectDateTodayLastAction(View view) {
-        showDateDialog(false, view);
+        showDateDialog(true, view);
     }
 
     public String todayDate() {

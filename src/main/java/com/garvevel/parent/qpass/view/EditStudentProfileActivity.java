@@ -11,12 +11,15 @@ import com.obtetor.garvevel.parent.ac2080qpass.R;
 import com.garvevel.parent.qpass.dto.StudentProfile;
 import com.garvevel.parent.qpass.util.DataHandler;
 import com.garvevel.parent.qpass.util.StringUtil;
+import com.google.gson.Gson;
 
 /**
- * Edits the contact fields of AppController.profile in place and submits them with
- * putData("profile").
+ * Edits the contact fields of AppController.profile and submits them with putData("profile").
  */
 public class EditStudentProfileActivity extends BaseActivity implements DataHandler<StudentProfile> {
+    /** The profile with the edits being saved; AppController.profile takes them once saved. */
+    private StudentProfile edited;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,22 +43,23 @@ public class EditStudentProfileActivity extends BaseActivity implements DataHand
     }
 
     public void onSave(View view) {
-        if (StringUtil.isEmpty(AppController.profile.email)) {
-            AppController.profile.email = ((TextView) findViewById(R.id.email)).getText().toString();
+        edited = new Gson().fromJson(new Gson().toJson(AppController.profile), StudentProfile.class);
+        if (StringUtil.isEmpty(edited.email)) {
+            edited.email = ((TextView) findViewById(R.id.email)).getText().toString();
         }
-        // Values are written into the shared profile before validation. Rejected entries therefore
-        // remain in AppController.profile.
-        AppController.profile.phone1 = ((TextView) findViewById(R.id.phone1)).getText().toString();
-        AppController.profile.phone2 = ((TextView) findViewById(R.id.phone2)).getText().toString();
-        AppController.profile.address1 = ((TextView) findViewById(R.id.address1)).getText().toString();
-        AppController.profile.address2 = ((TextView) findViewById(R.id.address2)).getText().toString();
+        // Values are written into a copy of the shared profile, which takes them only once the
+        // server has saved them; rejected or unsent entries leave it as it was.
+        edited.phone1 = ((TextView) findViewById(R.id.phone1)).getText().toString();
+        edited.phone2 = ((TextView) findViewById(R.id.phone2)).getText().toString();
+        edited.address1 = ((TextView) findViewById(R.id.address1)).getText().toString();
+        edited.address2 = ((TextView) findViewById(R.id.address2)).getText().toString();
         // phone1 needs exactly 10 characters. phone2 must be empty or exactly 10 characters. For
         // example, phone1 "98765" (5 characters) fails.
-        if (AppController.profile.phone1.length() == 10
-                && (AppController.profile.phone2.isEmpty() || AppController.profile.phone2.length() == 10)) {
+        if (edited.phone1.length() == 10
+                && (edited.phone2.isEmpty() || edited.phone2.length() == 10)) {
             // Both address lines must be non-empty. This is checked only after the phone numbers
             // pass.
-            if (AppController.profile.address1.isEmpty() || AppController.profile.address2.isEmpty()) {
+            if (edited.address1.isEmpty() || edited.address2.isEmpty()) {
                 new AlertDialog.Builder(this)
                         .setIcon(R.mipmap.ic_launcher)
                         .setTitle("Invalid data")
@@ -79,9 +83,9 @@ public class EditStudentProfileActivity extends BaseActivity implements DataHand
                             new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Uploads only on Yes. No leaves the edited values in the
-                                    // profile without sending them.
-                                    putData("profile", EditStudentProfileActivity.this, AppController.profile);
+                                    // Uploads only on Yes. No sends nothing and leaves the
+                                    // shared profile as it was.
+                                    putData("profile", EditStudentProfileActivity.this, edited);
                                 }
                             })
                     .setNegativeButton("No",
@@ -113,6 +117,11 @@ public class EditStudentProfileActivity extends BaseActivity implements DataHand
     @Override
     public void dataUpdated(StudentProfile response, boolean useCache) {
         hideProgress();
+        AppController.profile.email = edited.email;
+        AppController.profile.phone1 = edited.phone1;
+        AppController.profile.phone2 = edited.phone2;
+        AppController.profile.address1 = edited.address1;
+        AppController.profile.address2 = edited.address2;
         new AlertDialog.Builder(this)
                 .setIcon(R.mipmap.ic_launcher)
                 .setTitle("Success")

@@ -88,22 +88,27 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
             // Credentials are stored again only after a login that returned students.
             DataBaseUtil.storeProfile(AppController.getInstance().getApplicationContext(), AppController.authRequest);
             // If the server names a different package id, an install offer is shown through a
-            // market URI. Navigation below runs right away and does not wait for this dialog.
+            // market URI. The school home opens once the user has answered it, under the store
+            // page when the offer is taken.
             if (!TextUtils.isEmpty(AppController.profileList.appId) && !getPackageName().equalsIgnoreCase(AppController.profileList.appId)) {
                 new AlertDialog.Builder(this)
                         .setIcon(R.mipmap.ic_launcher)
                         .setMessage("New App Is Available For " + AppController.profileList.schoolName)
+                        .setCancelable(false)
                         .setPositiveButton("Install Now", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                openApp(HomeScreeenActivity.class);
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppController.profileList.appId)));
+                                finish();
                             }
                         }).setNegativeButton("Remind later", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-
+                        openApp(HomeScreeenActivity.class);
+                        finish();
                     }
                 })
                         .show();
-
+                return;
             }
             openApp(HomeScreeenActivity.class);
             finish();

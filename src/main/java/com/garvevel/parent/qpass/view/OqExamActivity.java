@@ -509,13 +509,13 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     @Override
     public void dataUpdateError() {
         hideProgress();
-        // Only submissions are retried, at most 5 times; after that the user is only shown the
-        // error message.
+        // Only submissions are retried, at most 5 times; after that the user is shown the error
+        // message and may submit again.
         if (isSubmitted && retryCount < 5) {
             retryCount++;
             putData("oqPaperSubmit", OqExamActivity.this, quizeTest);
         } else {
-
+            isSubmitted = false;
             showInfoMessage("Could not submit the answers, please try again", null);
 
         }

@@ -41,6 +41,7 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
     private TextView answerLabelC;
     private TextView answerLabelD;
     private boolean isSubmitted = false;
+    private CountDownTimer downTimer;
 
     private CircularNetworkImageView questionUrl;
     private CircularNetworkImageView answerUrlA;
@@ -76,7 +77,7 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         }
         select(0);
 
-        new CountDownTimer(quizeTest.duration*60*1000, 1000) {
+        downTimer = new CountDownTimer(quizeTest.duration*60*1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 long s = millisUntilFinished / 1000;
@@ -226,6 +227,8 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         testProfile.name = AppController.profile.name;
         float negativeMarks = 0;
         int correct = 0;
+        testProfile.correct = 0;
+        testProfile.wrong = 0;
         for(int i = 0; i < quizeTest.questions.size(); i++) {
             OqQuestion queston = quizeTest.questions.get(i);
             testProfile.ansRefMap.put(queston.qNo, queston.ans);
@@ -311,12 +314,19 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
     @Override
     public void dataUpdateError() {
         hideProgress();
+        isSubmitted = false;
         showInfoMessage("Could not submit the answers, please try again",null);
     }
 
     @Override
     public Class<OpenQuizeTestProfile> getModelClass() {
         return OpenQuizeTestProfile.class;
+    }
+
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -115,7 +115,7 @@ public class TimetableActivity extends BaseActivity implements DataHandler<Timet
 
     @Override
     public void dataUpdateError() {
-
+        hideProgress();
     }
 
     @Override
