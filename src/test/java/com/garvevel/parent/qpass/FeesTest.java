@@ -197,8 +197,10 @@ public class FeesTest extends AppTestBase {
         Intent paid = new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
                 new TransactionResponse(TransactionResponse.TransactionStatus.SUCCESSFUL, "ok", "{}", ""));
         shadowOf(pay).receiveResult(flow.intent, Activity.RESULT_OK, paid);
-        assertEquals(OnlineTransactionsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         assertDialog("Success", "Thanks for paying Rs 6000");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(OnlineTransactionsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        assertTrue(pay.isFinishing());
     }
 
     @Test
@@ -210,8 +212,10 @@ public class FeesTest extends AppTestBase {
         ebz.onPayNow(null);
         IntentForResult kit = forResult(ebz, 100);
         shadowOf(ebz).receiveResult(kit.intent, Activity.RESULT_OK, new Intent().putExtra("result", "payment_successfull"));
-        assertEquals(OnlineTransactionsActivity.class.getName(), nextStarted(ebz).getComponent().getClassName());
         assertDialog("Success", "Thanks for paying Rs 4500");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(OnlineTransactionsActivity.class.getName(), nextStarted(ebz).getComponent().getClassName());
+        assertTrue(ebz.isFinishing());
     }
 
     // ---- helpers ----

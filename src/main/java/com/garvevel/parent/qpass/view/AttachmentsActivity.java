@@ -154,9 +154,8 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
 
     @Override
     public void dataUpdateError() {
-        // On failure the grid is emptied rather than left showing the previous comments.
+        // On failure the grid keeps the comments it shows, so a failed post does not empty it.
         hideProgress();
-        setCommentsAdapter(new FeedbackList());
     }
 
     @Override

@@ -46,8 +46,8 @@ public class FeedbackActivity extends BaseActivity implements DataHandler<Feedba
 
     @Override
     public void dataUpdateError() {
+        // The thread already shown stays, so a failed send does not empty it.
         hideProgress();
-        setAdapter(new FeedbackList());
     }
 
     @Override

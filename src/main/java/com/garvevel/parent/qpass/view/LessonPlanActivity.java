@@ -101,8 +101,7 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
     @Override
     public void dataUpdateError() {
         hideProgress();
-        // On failure, the grid is reset to empty instead of keeping the earlier comments.
-        setAdapter(new FeedbackList());
+        // On failure, the grid keeps the comments it shows, so a failed post does not empty it.
     }
 
     @Override

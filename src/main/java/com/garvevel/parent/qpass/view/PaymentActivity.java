@@ -126,8 +126,6 @@ public class PaymentActivity extends BaseActivity implements DataHandler<PayUPay
 
             if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
                 if (transactionResponse.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
-                    onTransactions();
-                    finish();
                     new AlertDialog.Builder(this)
                             .setIcon(R.mipmap.ic_launcher)
                             .setTitle("Success")
@@ -135,6 +133,8 @@ public class PaymentActivity extends BaseActivity implements DataHandler<PayUPay
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     AppController.getInstance().clearSession();
+                                    onTransactions();
+                                    finish();
                                 }
                             })
                             .show();

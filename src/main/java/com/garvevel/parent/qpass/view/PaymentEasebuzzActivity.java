@@ -185,9 +185,6 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
             // Success is only the exact result "payment_successfull" (spelled this way), with case
             // ignored. Any other value counts as failure.
             if ("payment_successfull".equalsIgnoreCase(result)) {
-               // Opens the transactions screen with the fee's next due and description.
-               onTransactions();
-                finish();
                 new AlertDialog.Builder(this)
                         .setIcon(R.mipmap.ic_launcher)
                         .setTitle("Success")
@@ -197,6 +194,9 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
                             public void onClick(DialogInterface dialog, int which) {
 
                                 AppController.getInstance().clearSession();
+                                // Opens the transactions screen with the fee's next due and description.
+                                onTransactions();
+                                finish();
                             }
                         })
                         .show();

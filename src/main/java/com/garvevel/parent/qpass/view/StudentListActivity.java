@@ -40,7 +40,7 @@ public class StudentListActivity extends BaseActivity {
             mview.setVisibility(View.VISIBLE);
 
             // Example with seq "2" and clss "5A": slot two shows "[2] Class&Sec.5A". Without seq,
-            // slot two shows "Class&Sec.5A" while slots three and four show just "5A".
+            // it shows "Class&Sec.5A", as slots three and four do.
             String section = "Class&Sec."+AppController.profileList.students.get(1).clss;
             if (AppController.profileList.students.get(1).stdSeq != null) {
                 section = "[" + AppController.profileList.students.get(1).stdSeq + "] "+section;
@@ -59,9 +59,9 @@ public class StudentListActivity extends BaseActivity {
             View mview = findViewById(R.id.sudent3);
             mview.setVisibility(View.VISIBLE);
 
-            String section = AppController.profileList.students.get(2).clss;
+            String section = "Class&Sec."+AppController.profileList.students.get(2).clss;
             if (AppController.profileList.students.get(2).stdSeq != null) {
-                section = "[" + AppController.profileList.students.get(2).stdSeq + "] Class&Sec."+section;
+                section = "[" + AppController.profileList.students.get(2).stdSeq + "] "+section;
             }
             TextView student3Clss = (TextView) findViewById(R.id.student3Clss);
             student3Clss.setText(section);
@@ -77,9 +77,9 @@ public class StudentListActivity extends BaseActivity {
             View mview = findViewById(R.id.sudent4);
             mview.setVisibility(View.VISIBLE);
 
-            String section = AppController.profileList.students.get(3).clss;
+            String section = "Class&Sec."+AppController.profileList.students.get(3).clss;
             if (AppController.profileList.students.get(3).stdSeq != null) {
-                section = "[" + AppController.profileList.students.get(3).stdSeq + "] Class&Sec."+section;
+                section = "[" + AppController.profileList.students.get(3).stdSeq + "] "+section;
             }
             TextView student4Clss = (TextView) findViewById(R.id.student4Clss);
             student4Clss.setText(section);
