@@ -14,6 +14,7 @@ import com.garvevel.parent.qpass.util.Constants;
 import com.garvevel.parent.qpass.view.AppController;
 import com.garvevel.parent.qpass.view.HomeScreeenActivity;
 import com.garvevel.parent.qpass.view.RegistrationActivity;
+import com.obtetor.garvevel.parent.ac2080qpass.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -113,8 +114,8 @@ public abstract class AppTestBase {
     /** Signs in as a parent through the registration screen; the first student becomes the profile. */
     public static void signIn(String qpassId, String password) {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ((TextView) registration.findViewById(com.payumoney.sdkui.R.id.login)).setText(qpassId);
-        ((TextView) registration.findViewById(com.payumoney.sdkui.R.id.password)).setText(password);
+        ((TextView) registration.findViewById(R.id.login)).setText(qpassId);
+        ((TextView) registration.findViewById(R.id.password)).setText(password);
         registration.onRegistration(null);
         Intent next = nextStarted(registration);
         if (!HomeScreeenActivity.class.getName().equals(next.getComponent().getClassName())) {

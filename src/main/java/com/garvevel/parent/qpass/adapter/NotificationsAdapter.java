@@ -68,10 +68,10 @@ public class NotificationsAdapter extends BaseAdapter {
         // The title is "SMS : " and then the time followed by " : ". If dateTime is null, the
         // title is only "SMS : ".
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText("SMS : " + (item.dateTime != null ? (item.dateTime + " : ") : ""));
+            ((TextView) v.findViewById(R.id.title)).setText("SMS : " + (item.dateTime != null ? (item.dateTime + " : ") : ""));
             ((TextView) v.findViewById(R.id.description)).setText(item.message);
 
-            ImageView attachIcon = (ImageView) v.findViewById(androidx.media.R.id.icon);
+            ImageView attachIcon = (ImageView) v.findViewById(R.id.icon);
 
             // Both branches set the icon, so a recycled row never keeps the attachment icon of its
             // earlier item.

@@ -63,7 +63,7 @@ public class OnlinePaymentsAdapter extends BaseAdapter {
         // The title is the status and then the amount, for example "SUCCESS : 500". Any null field
         // prints as "null".
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText(t.status + " : " + t.amount);
+            ((TextView) v.findViewById(R.id.title)).setText(t.status + " : " + t.amount);
 
             ((TextView) v.findViewById(R.id.description)).setText("Date : " + t.date + " Transaction Id : "+ t.transactionId+"\n Receipt No : "+t.receiptNo+"\n"+ t.notes);
 

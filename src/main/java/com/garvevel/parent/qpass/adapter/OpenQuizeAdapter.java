@@ -54,7 +54,7 @@ public class OpenQuizeAdapter extends BaseAdapter {
         }
 
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText(item.type + " : " +item.title+"\n"+item.date);
+            ((TextView) v.findViewById(R.id.title)).setText(item.type + " : " +item.title+"\n"+item.date);
             ((TextView) v.findViewById(R.id.score)).setText("Score : " + item.total +" / "+ item.maxMarks);
 
             TextView rankV = (TextView) v.findViewById(R.id.rank);

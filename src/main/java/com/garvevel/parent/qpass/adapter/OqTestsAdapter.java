@@ -57,9 +57,9 @@ public class OqTestsAdapter extends BaseAdapter {
         // The title is the exam date, a colon, then the title, with no spaces around the colon.
         // The subject goes in the description.
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText(item.examDate+":"+item.title);
+            ((TextView) v.findViewById(R.id.title)).setText(item.examDate+":"+item.title);
             ((TextView) v.findViewById(R.id.description)).setText(item.subject);
-            ImageView icon = (ImageView) v.findViewById(androidx.media.R.id.icon);
+            ImageView icon = (ImageView) v.findViewById(R.id.icon);
 
         } catch (Exception e) {
 

@@ -56,7 +56,7 @@ public class RemarksAdapter extends BaseAdapter {
         // The date and " : " come before the author only when the date is non-null. Without a date
         // the title is just the author.
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText((item.date != null ? (item.date + " : "): "") + item.by);
+            ((TextView) v.findViewById(R.id.title)).setText((item.date != null ? (item.date + " : "): "") + item.by);
             ((TextView) v.findViewById(R.id.description)).setText(item.remarks);
 
         } catch (Exception e) {

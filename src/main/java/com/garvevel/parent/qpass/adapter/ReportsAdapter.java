@@ -88,7 +88,7 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
         }
 
         try {
-            ((TextView) v.findViewById(androidx.media.R.id.title)).setText(item.title);
+            ((TextView) v.findViewById(R.id.title)).setText(item.title);
             ((TextView) v.findViewById(R.id.date)).setText(item.startDate + " to " + item.endDate);
 
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class CalenderDetailsActivity extends BaseActivity {
                 TextView text1 = (TextView) row.findViewById(R.id.text1);
                 text1.setText("" + counter);
 
-                TextView text2 = (TextView) row.findViewById(androidx.media.R.id.text2);;
+                TextView text2 = (TextView) row.findViewById(R.id.text2);;
                 text2.setText(day.date);
 
                 TextView text3 = (TextView) row.findViewById(R.id.text3);;
@@ -92,7 +92,7 @@ public class CalenderDetailsActivity extends BaseActivity {
                 TextView text1 = (TextView) row.findViewById(R.id.text1);
                 text1.setText("" + counter);
 
-                TextView text2 = (TextView) row.findViewById(androidx.media.R.id.text2);;
+                TextView text2 = (TextView) row.findViewById(R.id.text2);;
                 text2.setText(day.date);
 
                 TextView text3 = (TextView) row.findViewById(R.id.text3);;
@@ -119,7 +119,7 @@ public class CalenderDetailsActivity extends BaseActivity {
                 TextView text1 = (TextView) row.findViewById(R.id.text1);
                 text1.setText("" + counter);
 
-                TextView text2 = (TextView) row.findViewById(androidx.media.R.id.text2);;
+                TextView text2 = (TextView) row.findViewById(R.id.text2);;
                 text2.setText(day.title);
 
                 TextView text3 = (TextView) row.findViewById(R.id.text3);;

@@ -31,7 +31,7 @@ public class PaymentInstamojoActivity extends BaseActivity {
         description = getProperty("description", String.class);
         text = getProperty("text", String.class);
 
-        final TextView promt = (TextView) findViewById(androidx.media.R.id.text);
+        final TextView promt = (TextView) findViewById(R.id.text);
         promt.setText(text);
 
         WebView myWebView = (WebView) findViewById(R.id.web_view);

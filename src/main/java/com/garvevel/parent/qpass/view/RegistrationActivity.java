@@ -38,11 +38,11 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
         catch(Exception ex) {
             Log.d("RegistrationActivity", "Could not find device Id");
         }
-        TextView qpassid = (TextView) findViewById(com.payumoney.sdkui.R.id.login);
+        TextView qpassid = (TextView) findViewById(R.id.login);
         // "" + text turns the field into a String; an empty field gives "".
         AppController.authRequest.qpassId = ""+ qpassid.getText();
 
-        TextView pwd = (TextView) findViewById(com.payumoney.sdkui.R.id.password);
+        TextView pwd = (TextView) findViewById(R.id.password);
         AppController.authRequest.password = ""+ pwd.getText();
 
         // Cleared before validation, so a rejected or failed login leaves no student selected.
