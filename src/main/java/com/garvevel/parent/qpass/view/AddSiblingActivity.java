@@ -37,7 +37,7 @@ public class AddSiblingActivity extends BaseActivity implements DataHandler<Stud
     }
 
     @Override
-    public void dataUpdated(StudentProfileList response, boolean isRefreshing) {
+    public void dataUpdated(StudentProfileList response, boolean fromCache) {
         hideProgress();
         showInfoMessageAndClose(null, response.msg);
     }

@@ -61,7 +61,7 @@ public class AssessmentsActivity extends BaseActivity implements DataHandler<Ass
     }
 
     @Override
-    public void dataUpdated(AssessmentList response, boolean isRefreshing) {
+    public void dataUpdated(AssessmentList response, boolean fromCache) {
         hideProgress();
         assessmentList = response;
         List<GalleryItem> data = new ArrayList<>();

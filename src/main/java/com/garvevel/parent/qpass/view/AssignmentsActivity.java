@@ -58,7 +58,7 @@ public class AssignmentsActivity extends BaseActivity implements DataHandler<Ass
     }
 
     @Override
-    public void dataUpdated(AssignmentsList response, boolean isRefreshing) {
+    public void dataUpdated(AssignmentsList response, boolean fromCache) {
         hideProgress();
         assignments = response.assignments;
         RadioGroup rg = (RadioGroup) findViewById(R.id.subjects_frame);

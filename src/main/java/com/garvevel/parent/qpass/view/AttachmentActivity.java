@@ -102,7 +102,7 @@ public class AttachmentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void dataUpdated(JSONObject response, boolean isRefreshing) {
+                public void dataUpdated(JSONObject response, boolean fromCache) {
                     hideProgress();
                     AlertDialog dialog = new AlertDialog.Builder(AttachmentActivity.this).setIcon(R.mipmap.ic_launcher)
                             .setMessage("File have been uploaded successfully")

@@ -146,7 +146,7 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
     }
 
     @Override
-    public void dataUpdated(FeedbackList response, boolean firstTime) {
+    public void dataUpdated(FeedbackList response, boolean fromCache) {
         hideProgress();
         inputField.setText("");
         setCommentsAdapter(response);
@@ -248,7 +248,7 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                         }
 
                         @Override
-                        public void dataUpdated(JSONObject response, boolean firstTime) {
+                        public void dataUpdated(JSONObject response, boolean fromCache) {
                             // After a successful upload the comments are reloaded for the same
                             // entityId.
                             hideProgress();

@@ -44,7 +44,7 @@ public class AttendanceActivity extends BaseActivity implements DataHandler<Mont
     }
 
     @Override
-    public void dataUpdated(MonthSummaryList response, boolean firstTime) {
+    public void dataUpdated(MonthSummaryList response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
     }

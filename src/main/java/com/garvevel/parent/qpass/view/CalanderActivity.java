@@ -45,7 +45,7 @@ public class CalanderActivity extends BaseActivity implements DataHandler<MonthS
     }
 
     @Override
-    public void dataUpdated(MonthSummaryList response, boolean morePages) {
+    public void dataUpdated(MonthSummaryList response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
     }

@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity implements DataHandler<
     }
 
     @Override
-    public void dataUpdated(StudentProfileList response, boolean useCache) {
+    public void dataUpdated(StudentProfileList response, boolean fromCache) {
         hideProgress();
         // Shows the server's msg and closes the screen.
         showInfoMessageAndClose(null, response.msg);

@@ -73,7 +73,7 @@ public class ClassRoomActivity extends BaseActivity implements DataHandler<Knowl
     }
 
     @Override
-    public void dataUpdated(KnowledgeBaseList response, boolean useCache) {
+    public void dataUpdated(KnowledgeBaseList response, boolean fromCache) {
         hideProgress();
         knowledgeBaseList = response;
         knowledgeItems = knowledgeBaseList.knowledgeItems;

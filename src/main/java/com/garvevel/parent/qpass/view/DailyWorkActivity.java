@@ -28,7 +28,7 @@ public class DailyWorkActivity extends BaseActivity implements DataHandler<Daily
     }
 
     @Override
-    public void dataUpdated(DailyWorkList response, boolean useCache) {
+    public void dataUpdated(DailyWorkList response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
     }

@@ -84,7 +84,7 @@ public class DiaryActivity extends BaseActivity implements DataHandler<StudentDi
     }
 
     @Override
-    public void dataUpdated(StudentDiary response, boolean useCache) {
+    public void dataUpdated(StudentDiary response, boolean fromCache) {
         this.response = response;
         setAdapter(response);
         hideProgress();

@@ -115,7 +115,7 @@ public class EditStudentProfileActivity extends BaseActivity implements DataHand
     }
 
     @Override
-    public void dataUpdated(StudentProfile response, boolean useCache) {
+    public void dataUpdated(StudentProfile response, boolean fromCache) {
         hideProgress();
         AppController.profile.email = edited.email;
         AppController.profile.phone1 = edited.phone1;

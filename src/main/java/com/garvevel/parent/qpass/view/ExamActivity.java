@@ -43,7 +43,7 @@ public class ExamActivity extends BaseActivity implements DataHandler<ExamSchedu
     }
 
     @Override
-    public void dataUpdated(ExamScheduleList response, boolean useCache) {
+    public void dataUpdated(ExamScheduleList response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
     }

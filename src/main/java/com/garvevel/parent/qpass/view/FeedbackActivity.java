@@ -38,10 +38,10 @@ public class FeedbackActivity extends BaseActivity implements DataHandler<Feedba
     }
 
     @Override
-    public void dataUpdated(FeedbackList viewObj, boolean serverRefreshed) {
+    public void dataUpdated(FeedbackList response, boolean fromCache) {
         hideProgress();
         inputField.setText("");
-        setAdapter(viewObj);
+        setAdapter(response);
     }
 
     @Override

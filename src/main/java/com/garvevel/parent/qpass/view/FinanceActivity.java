@@ -102,10 +102,10 @@ public class FinanceActivity extends BaseActivity implements DataHandler<FeeInfo
     }
 
     @Override
-    public void dataUpdated(FeeInfo viewObj, boolean serverRefreshed) {
+    public void dataUpdated(FeeInfo response, boolean fromCache) {
         hideProgress();
-        this.feeInfo = viewObj;
-        setAdapter(viewObj);
+        this.feeInfo = response;
+        setAdapter(response);
     }
 
     @Override

@@ -77,14 +77,14 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
     }
 
     @Override
-    public void dataUpdated(StudentProfileList viewObj, boolean serverRefreshed) {
+    public void dataUpdated(StudentProfileList response, boolean fromCache) {
         hideProgress();
         // Success needs a non-null list with at least one student. A non-null but empty list shows
         // the server's instantMessage with registration or retry options. A null list does
         // nothing.
-        if (viewObj != null && viewObj.students.size() > 0) {
-            AppController.profileList = viewObj;
-            AppController.authToken = viewObj.token;
+        if (response != null && response.students.size() > 0) {
+            AppController.profileList = response;
+            AppController.authToken = response.token;
             // Credentials are stored again only after a login that returned students.
             DataBaseUtil.storeProfile(AppController.getInstance().getApplicationContext(), AppController.authRequest);
             // If the server names a different package id, an install offer is shown through a
@@ -112,10 +112,10 @@ public class HomePageActivity extends BaseActivity implements DataHandler<Studen
             }
             openApp(HomeScreeenActivity.class);
             finish();
-        } else if (viewObj != null) {
+        } else if (response != null) {
             new AlertDialog.Builder(this)
                     .setIcon(R.mipmap.ic_launcher)
-                    .setMessage(viewObj.instantMessage)
+                    .setMessage(response.instantMessage)
                     .setPositiveButton("Login with qPASS Id", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             openApp(RegistrationActivity.class);

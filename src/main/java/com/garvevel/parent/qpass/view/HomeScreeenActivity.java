@@ -95,7 +95,7 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
      * with an empty StudentAuthRequest and the database is wiped.
      */
     @Override
-    public void dataUpdated(StudentProfileList response, boolean requestModel) {
+    public void dataUpdated(StudentProfileList response, boolean fromCache) {
         hideProgress();
         (new AlertDialog.Builder(this))
                 .setIcon(R.mipmap.ic_launcher)

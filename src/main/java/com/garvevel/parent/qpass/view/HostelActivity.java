@@ -135,7 +135,7 @@ public class HostelActivity extends BaseActivity implements DataHandler<HostelIn
     }
 
     @Override
-    public void dataUpdated(HostelInfo response, boolean requestModel) {
+    public void dataUpdated(HostelInfo response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
 

@@ -87,7 +87,7 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
     }
 
     @Override
-    public void dataUpdated(KnowledgeBaseList response, boolean requestModel) {
+    public void dataUpdated(KnowledgeBaseList response, boolean fromCache) {
         hideProgress();
 
         // knowledgeItems keeps the full response list. filter always starts from it, so switching

@@ -62,7 +62,7 @@ public class KnowledgeBaseHomeActivity extends BaseActivity implements DataHandl
     }
 
     @Override
-    public void dataUpdated(KnowledgeBaseList response, boolean requestModel) {
+    public void dataUpdated(KnowledgeBaseList response, boolean fromCache) {
         hideProgress();
 
         this.response = response;

@@ -90,7 +90,7 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
     }
 
     @Override
-    public void dataUpdated(FeedbackList data, boolean fresh) {
+    public void dataUpdated(FeedbackList data, boolean fromCache) {
         hideProgress();
         // onSend also passes this activity as the handler, so the input is cleared after a post as
         // well as after the first load.

@@ -42,7 +42,7 @@ public class NotificationsActivity extends BaseActivity implements DataHandler<N
     }
 
     @Override
-    public void dataUpdated(NotificationList data, boolean fresh) {
+    public void dataUpdated(NotificationList data, boolean fromCache) {
         hideProgress();
         setAdapter(data);
     }

@@ -28,7 +28,7 @@ public class OnlineTransactionsActivity extends  BaseActivity implements DataHan
     }
 
     @Override
-    public void dataUpdated(PayUPaymentDto data, boolean fresh) {
+    public void dataUpdated(PayUPaymentDto data, boolean fromCache) {
         hideProgress();
         setAdapter(data);
     }

@@ -33,7 +33,7 @@ public class OpenQuizeActivity extends BaseActivity implements DataHandler<Quize
 
     @Override
 
-    public void dataUpdated(QuizeMarksMarksList data, boolean fresh) {
+    public void dataUpdated(QuizeMarksMarksList data, boolean fromCache) {
         hideProgress();
         setAdapter(data);
     }

@@ -61,7 +61,7 @@ public class OpenQuizeTestsActivity extends BaseActivity implements DataHandler<
                 // third argument.
                 loadData("oqresult", new DataHandler<OpenQuizeTestProfile>() {
                     @Override
-                    public void dataUpdated(OpenQuizeTestProfile data, boolean fresh) {
+                    public void dataUpdated(OpenQuizeTestProfile data, boolean fromCache) {
                         hideProgress();
                         // The answer sheet from the fresh result wins. If it is empty, the list
                         // item's sheet is used. If both are empty, nothing opens.
@@ -92,7 +92,7 @@ public class OpenQuizeTestsActivity extends BaseActivity implements DataHandler<
     }
 
     @Override
-    public void dataUpdated(OpenQuizeTestProfilesList data, boolean fresh) {
+    public void dataUpdated(OpenQuizeTestProfilesList data, boolean fromCache) {
         hideProgress();
         setAdapter(data);
     }

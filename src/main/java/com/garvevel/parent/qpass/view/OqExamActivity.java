@@ -482,7 +482,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     }
 
     @Override
-    public void dataUpdated(OpenQuizeTestProfile profile, boolean isNew) {
+    public void dataUpdated(OpenQuizeTestProfile profile, boolean fromCache) {
         hideProgress();
         // Stops the countdown so onFinish cannot fire after the result is shown.
         downTimer.cancel();

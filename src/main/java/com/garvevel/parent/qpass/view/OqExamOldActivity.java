@@ -295,7 +295,7 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         testProfile.ansMap.put(question.qNo, label.getText()+"");
     }
     @Override
-    public void dataUpdated(OpenQuizeTestProfile openQuizeTestProfile, boolean fromAuthority) {
+    public void dataUpdated(OpenQuizeTestProfile openQuizeTestProfile, boolean fromCache) {
         hideProgress();
         findViewById(R.id.paper_panel).setVisibility(View.GONE);
         findViewById(R.id.submit_panel).setVisibility(View.GONE);

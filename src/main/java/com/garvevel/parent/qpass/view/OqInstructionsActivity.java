@@ -56,7 +56,7 @@ public class OqInstructionsActivity extends BaseActivity implements DataHandler<
     }
 
     @Override
-    public void dataUpdated(OpenQuizeTest openQuizeTest, boolean b) {
+    public void dataUpdated(OpenQuizeTest openQuizeTest, boolean fromCache) {
         hideProgress();
         setData(openQuizeTest);
 

@@ -77,7 +77,7 @@ public class PaymentActivity extends BaseActivity implements DataHandler<PayUPay
     }
 
     @Override
-    public void dataUpdated(PayUPaymentDto responsePayUPayment, boolean fromAuthority) {
+    public void dataUpdated(PayUPaymentDto responsePayUPayment, boolean fromCache) {
         hideProgress();
         if(responsePayUPayment.gateway == null || Constants.PAYMENT_GATEWAY_INSTAMOJO.equalsIgnoreCase(responsePayUPayment.gateway)) {
             String[] key = {"link", "totalDue", "description", "text"};

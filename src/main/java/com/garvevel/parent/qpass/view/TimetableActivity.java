@@ -105,7 +105,7 @@ public class TimetableActivity extends BaseActivity implements DataHandler<Timet
     }
 
     @Override
-    public void dataUpdated(Timetable timetable, boolean success) {
+    public void dataUpdated(Timetable timetable, boolean fromCache) {
         hideProgress();
         // timetable must be assigned before populateView, because getTimetableSchedule reads this
         // field.

@@ -64,7 +64,7 @@ public class TodayScheduleActivity extends BaseActivity implements DataHandler<K
     }
 
     @Override
-    public void dataUpdated(KnowledgeBaseList response, boolean success) {
+    public void dataUpdated(KnowledgeBaseList response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
         if(!TextUtils.isEmpty(response.message)){

@@ -57,7 +57,7 @@ public class TopicsActivity extends BaseActivity implements DataHandler<Knowledg
     }
 
     @Override
-    public void dataUpdated(KnowledgeBaseList response, boolean success) {
+    public void dataUpdated(KnowledgeBaseList response, boolean fromCache) {
         hideProgress();
         this.response = response;
         setAdapter(response);

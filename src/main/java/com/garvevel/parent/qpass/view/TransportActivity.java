@@ -48,7 +48,7 @@ public class TransportActivity extends BaseActivity implements DataHandler<Trans
     }
 
     @Override
-    public void dataUpdated(TransportInfo response, boolean success) {
+    public void dataUpdated(TransportInfo response, boolean fromCache) {
         hideProgress();
         setAdapter(response);
     }
