@@ -25,7 +25,7 @@ public class AppMenuAdapter extends BaseAdapter {
     /**
      * init replaces this with the helper's layout, so this default is never inflated.
      */
-    private int ITEM_LAYOUT = R.layout.menu_grid_item;
+    private int itemLayout = R.layout.menu_grid_item;
 
     private Context context;
     private List<AppMenuItem> menuItems = new ArrayList<AppMenuItem>();
@@ -65,7 +65,7 @@ public class AppMenuAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so the layout_* attributes on the XML root are not applied.
-            convertView = inflater.inflate(ITEM_LAYOUT, null);
+            convertView = inflater.inflate(itemLayout, null);
         }
 
         // Out-of-range positions get a hidden cell.
@@ -98,6 +98,6 @@ public class AppMenuAdapter extends BaseAdapter {
 
     private void init(){
         menuItems = AppMenuHelper.getInstance().getMenu();
-        this.ITEM_LAYOUT = AppMenuHelper.getInstance().getMenuItemLayout();
+        this.itemLayout = AppMenuHelper.getInstance().getMenuItemLayout();
     }
 }

@@ -75,13 +75,12 @@ public class AttendanceAdapter extends BaseAdapter {
                     workingDays.setText("-");
                 }
 
-                // This view is R.id.present and shows presentDats.
-                TextView holidays = (TextView) container.findViewById(R.id.present);
+                TextView presentDays = (TextView) container.findViewById(R.id.present);
 
                 if(monthSummary.presentDats > 0){
-                    holidays.setText(monthSummary.presentDats + "");
+                    presentDays.setText(monthSummary.presentDats + "");
                 }else{
-                    holidays.setText("-");
+                    presentDays.setText("-");
                 }
 
             }catch (Exception ex){

@@ -21,17 +21,17 @@ public class ExamAdapter extends BaseAdapter {
 
 
     static final int ITEM_LAYOUT = R.layout.remarks_grid_item;
-    private ExamScheduleList exam;
+    private ExamScheduleList examScheduleList;
     private Context context;
 
-    public ExamAdapter(ExamScheduleList exam) {
+    public ExamAdapter(ExamScheduleList examScheduleList) {
         this.context = AppController.getInstance().getApplicationContext();
-        this.exam = exam;
+        this.examScheduleList = examScheduleList;
     }
 
     @Override
     public int getCount() {
-        return exam.schedules.size();
+        return examScheduleList.schedules.size();
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ExamAdapter extends BaseAdapter {
             talkView = li.inflate(ITEM_LAYOUT, null);
         }
         // Positions past the list hide the recycled view instead of throwing.
-        if(position < exam.schedules.size()){
-            return createView(exam.schedules.get(position), talkView);
+        if(position < examScheduleList.schedules.size()){
+            return createView(examScheduleList.schedules.get(position), talkView);
         }else{
             return createView(null, talkView);
         }

@@ -22,23 +22,23 @@ public class ExamAdapter_old extends BaseExpandableListAdapter {
 
     static final int GROUP_ITEM_LAYOUT = R.layout.exam_grid_item;
     static final int CHILD_ITEM_LAYOUT = R.layout.exam_schedule_grid_item;
-    private ExamScheduleList exam;
+    private ExamScheduleList examScheduleList;
     private Context context;
 
-    public ExamAdapter_old(ExamScheduleList exam) {
+    public ExamAdapter_old(ExamScheduleList examScheduleList) {
         this.context = AppController.getInstance().getApplicationContext();
-        this.exam = exam;
+        this.examScheduleList = examScheduleList;
     }
 
     @Override
     public int getGroupCount() {
-        return exam.schedules.size();
+        return examScheduleList.schedules.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
         // Reads the nested list directly, so groupPosition must be within the exam list.
-        return exam.schedules.get(groupPosition).schedules.size();
+        return examScheduleList.schedules.get(groupPosition).schedules.size();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ExamAdapter_old extends BaseExpandableListAdapter {
             convertView = li.inflate(GROUP_ITEM_LAYOUT, null);
         }
         // Group positions past the list hide the view.
-        if(groupPosition < exam.schedules.size()){
-            return createGroupView(exam.schedules.get(groupPosition), convertView);
+        if(groupPosition < examScheduleList.schedules.size()){
+            return createGroupView(examScheduleList.schedules.get(groupPosition), convertView);
         }else{
             return createGroupView(null, convertView);
         }
@@ -93,8 +93,8 @@ public class ExamAdapter_old extends BaseExpandableListAdapter {
         }
         // Out-of-range children fall back to createGroupView with null. With a null argument both
         // helpers only hide the view, so the result is the same.
-        if(groupPosition < exam.schedules.size() && childPosition < exam.schedules.get(groupPosition).schedules.size()){
-            return createChildView(exam.schedules.get(groupPosition).schedules.get(childPosition), convertView);
+        if(groupPosition < examScheduleList.schedules.size() && childPosition < examScheduleList.schedules.get(groupPosition).schedules.size()){
+            return createChildView(examScheduleList.schedules.get(groupPosition).schedules.get(childPosition), convertView);
         }else{
             return createGroupView(null, convertView);
         }

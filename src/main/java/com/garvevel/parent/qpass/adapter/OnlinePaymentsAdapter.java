@@ -52,8 +52,8 @@ public class OnlinePaymentsAdapter extends BaseAdapter {
         return createView(null, convertView);
     }
 
-    private View createView(PaymentTransaction t, View v) {
-        if (t == null) {
+    private View createView(PaymentTransaction transaction, View v) {
+        if (transaction == null) {
             v.setVisibility(View.GONE);
             return v;
         } else {
@@ -63,9 +63,9 @@ public class OnlinePaymentsAdapter extends BaseAdapter {
         // The title is the status and then the amount, for example "SUCCESS : 500". Any null field
         // prints as "null".
         try {
-            ((TextView) v.findViewById(R.id.title)).setText(t.status + " : " + t.amount);
+            ((TextView) v.findViewById(R.id.title)).setText(transaction.status + " : " + transaction.amount);
 
-            ((TextView) v.findViewById(R.id.description)).setText("Date : " + t.date + " Transaction Id : "+ t.transactionId+"\n Receipt No : "+t.receiptNo+"\n"+ t.notes);
+            ((TextView) v.findViewById(R.id.description)).setText("Date : " + transaction.date + " Transaction Id : "+ transaction.transactionId+"\n Receipt No : "+transaction.receiptNo+"\n"+ transaction.notes);
 
         } catch (Exception e) {
 

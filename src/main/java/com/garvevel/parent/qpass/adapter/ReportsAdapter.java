@@ -27,16 +27,16 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
     static final int CHILD_ITEM_LAYOUT = R.layout.report_grid_item;
     static final int CHILD_ITEM_ROW = R.layout.result_row_item;
     private Context context;
-    private ExamScheduleList exam;
+    private ExamScheduleList examScheduleList;
 
-    public ReportsAdapter(ExamScheduleList exam) {
+    public ReportsAdapter(ExamScheduleList examScheduleList) {
         this.context = AppController.getInstance().getApplicationContext();
-        this.exam = exam;
+        this.examScheduleList = examScheduleList;
     }
 
     @Override
     public int getGroupCount() {
-        return exam.schedules.size();
+        return examScheduleList.schedules.size();
     }
 
     /**
@@ -49,8 +49,8 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(GROUP_ITEM_LAYOUT, null);
         }
 
-        if (position < exam.schedules.size()) {
-            return createGroupView(exam.schedules.get(position), convertView);
+        if (position < examScheduleList.schedules.size()) {
+            return createGroupView(examScheduleList.schedules.get(position), convertView);
         }
 
         return createGroupView(null, convertView);
@@ -65,10 +65,10 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
 
         // The child is shown only when the exam has at least one schedule. Since childPosition is
         // always 0, an empty schedule list hides the child.
-        if (groupPosition < exam.schedules.size()) {
+        if (groupPosition < examScheduleList.schedules.size()) {
 
-            if (childPosition < exam.schedules.get(groupPosition).schedules.size()) {
-                return createChildView(exam.schedules.get(groupPosition).schedules, convertView);
+            if (childPosition < examScheduleList.schedules.get(groupPosition).schedules.size()) {
+                return createChildView(examScheduleList.schedules.get(groupPosition).schedules, convertView);
             }else{
                 // createGroupView is called with null only to hide the view. It returns before
                 // looking up any group fields, so this also works on a child layout.
@@ -100,8 +100,8 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
     /**
      * Builds the table: a header row, then one row per subject.
      */
-    private View createChildView(List<ExamSchedule> item, View v) {
-        if (item == null) {
+    private View createChildView(List<ExamSchedule> schedules, View v) {
+        if (schedules == null) {
             v.setVisibility(View.GONE);
             return v;
         } else {
@@ -127,14 +127,14 @@ public class ReportsAdapter extends BaseExpandableListAdapter {
 
         // A subject row is added only after all of its cells are set. A row that fails is skipped,
         // and the other rows still show.
-        for (ExamSchedule sc : item) {
+        for (ExamSchedule schedule : schedules) {
             try {
                 rowView = (TableRow) inflater.inflate(CHILD_ITEM_ROW, null);
 
-                ((TextView) rowView.findViewById(R.id.subject)).setText(sc.subject);
-                ((TextView) rowView.findViewById(R.id.max)).setText(sc.maxMarks);
-                ((TextView) rowView.findViewById(R.id.pass)).setText(sc.passMarks);
-                ((TextView) rowView.findViewById(R.id.obtained)).setText(sc.marksObtained);
+                ((TextView) rowView.findViewById(R.id.subject)).setText(schedule.subject);
+                ((TextView) rowView.findViewById(R.id.max)).setText(schedule.maxMarks);
+                ((TextView) rowView.findViewById(R.id.pass)).setText(schedule.passMarks);
+                ((TextView) rowView.findViewById(R.id.obtained)).setText(schedule.marksObtained);
 
                 reportTable.addView(rowView);
 

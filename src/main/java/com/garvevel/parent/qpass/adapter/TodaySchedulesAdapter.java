@@ -18,19 +18,19 @@ import com.garvevel.parent.qpass.view.AppController;
  */
 public class TodaySchedulesAdapter extends BaseAdapter {
 	static final int ITEM_LAYOUT = R.layout.today_live_grid_item;
-	private KnowledgeBaseList remarks;
+	private KnowledgeBaseList knowledgeBaseList;
 	/**
 	 * Application context, used only to get the layout inflater for new cells.
 	 */
 	private Context context = AppController.getInstance().getApplicationContext();
 
-	public TodaySchedulesAdapter(KnowledgeBaseList remarks) {
-		this.remarks = remarks;
+	public TodaySchedulesAdapter(KnowledgeBaseList knowledgeBaseList) {
+		this.knowledgeBaseList = knowledgeBaseList;
 	}
 
 	@Override
 	public int getCount() {
-		return remarks.knowledgeItems.size();
+		return knowledgeBaseList.knowledgeItems.size();
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class TodaySchedulesAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			itemView = inflater.inflate(ITEM_LAYOUT, null);
 		}
-		if (position < remarks.knowledgeItems.size()) {
-			return createView(remarks.knowledgeItems.get(position), itemView);
+		if (position < knowledgeBaseList.knowledgeItems.size()) {
+			return createView(knowledgeBaseList.knowledgeItems.get(position), itemView);
 		} else {
 			return createView(null, itemView);
 		}
@@ -62,24 +62,24 @@ public class TodaySchedulesAdapter extends BaseAdapter {
 	 * A null item hides the cell. Otherwise visibility is set back to VISIBLE, because a recycled
 	 * view may have been hidden earlier.
 	 */
-	private View createView(KnowledgeItem remark, View convertView) {
+	private View createView(KnowledgeItem item, View convertView) {
 		View itemView = convertView;
-		if (remark == null) {
+		if (item == null) {
 			itemView.setVisibility(View.GONE);
 			return itemView;
 		}
 		itemView.setVisibility(View.VISIBLE);
 		try {
-			((TextView) itemView.findViewById(R.id.title)).setText(remark.itemType);
-			((TextView) itemView.findViewById(R.id.description)).setText(remark.title + "\n" +
-					remark.description);
+			((TextView) itemView.findViewById(R.id.title)).setText(item.itemType);
+			((TextView) itemView.findViewById(R.id.description)).setText(item.title + "\n" +
+					item.description);
 			// The live banner shows only when itemType is LIVE in any letter case and isNow is
 			// set. In every other case it is hidden, so a recycled cell cannot keep an old banner.
 			// A null subject shows as an empty string.
-			if ("LIVE".equalsIgnoreCase(remark.itemType) && remark.isNow) {
+			if ("LIVE".equalsIgnoreCase(item.itemType) && item.isNow) {
 				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.VISIBLE);
-				((TextView) itemView.findViewById(R.id.live_title)).setText("LIVE CLASS " + remark.clss);
-				((TextView) itemView.findViewById(R.id.live_text)).setText((remark.subject==null?"":remark.subject).toUpperCase() + " " +remark.title);
+				((TextView) itemView.findViewById(R.id.live_title)).setText("LIVE CLASS " + item.clss);
+				((TextView) itemView.findViewById(R.id.live_text)).setText((item.subject==null?"":item.subject).toUpperCase() + " " +item.title);
 			} else {
 				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.GONE);
 			}

@@ -101,15 +101,15 @@ public class TopicAdapter extends BaseExpandableListAdapter {
 	 * Visibility is reset to VISIBLE on every bind because group views are recycled and may have
 	 * been hidden before.
 	 */
-	private View createGroupView(Topics remark, View convertView) {
+	private View createGroupView(Topics topic, View convertView) {
 		View itemView = convertView;
-		if (remark == null) {
+		if (topic == null) {
 			itemView.setVisibility(View.GONE);
 			return itemView;
 		}
 		itemView.setVisibility(View.VISIBLE);
 		try {
-			((TextView) itemView.findViewById(R.id.title)).setText(remark.topic);
+			((TextView) itemView.findViewById(R.id.title)).setText(topic.topic);
 
 		} catch (Exception e) {
 
@@ -120,15 +120,15 @@ public class TopicAdapter extends BaseExpandableListAdapter {
 	 * Same pattern as createGroupView, but the view comes first in the arguments. A null subtopic
 	 * hides the recycled view.
 	 */
-	private View createChildView(View convertView, Subtopics topic) {
+	private View createChildView(View convertView, Subtopics subtopic) {
 		View itemView = convertView;
-		if (topic == null) {
+		if (subtopic == null) {
 			itemView.setVisibility(View.GONE);
 			return itemView;
 		}
 		itemView.setVisibility(View.VISIBLE);
 		try {
-			((TextView) itemView.findViewById(R.id.title)).setText(topic.topic);
+			((TextView) itemView.findViewById(R.id.title)).setText(subtopic.topic);
 
 		} catch (Exception e) {
 
