@@ -25,7 +25,7 @@ public class DataBaseRef extends SQLiteOpenHelper {
     /**
      * ID is the primary key, so each key holds at most one row.
      */
-    private final String crteatScript[] = {
+    private final String createScript[] = {
 
             "CREATE TABLE NETWORK_CACHE (ID TEXT PRIMARY KEY," +
                     " DATA TEXT)",
@@ -48,8 +48,7 @@ public class DataBaseRef extends SQLiteOpenHelper {
      */
     public void onCreate(SQLiteDatabase db) {
         try {
-            String[] scripts = this.crteatScript;
-            for (String script : scripts) {
+            for (String script : createScript) {
                 db.execSQL(script);
                 Log.i("BaseDatabase", script);
             }
@@ -66,25 +65,13 @@ public class DataBaseRef extends SQLiteOpenHelper {
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            String[] script = updateScript;
-            String[] scripts = script;
-            int length = scripts.length;
+            for (String script : updateScript) {
+                db.execSQL(script);
+            }
 
-            int i;
-            for        (i = 0; i < length; ++i) {
-                String script1 = scripts[i];
-                db.execSQL(script1);
-            };
-
-
-            script = this.crteatScript;
-            scripts = script;
-            length = scripts.length;
-
-            for (i = 0; i < length; ++i) {
-                String script1 = scripts[i];
-                db.execSQL(script1);
-                Log.i("BaseDatabase", script1);
+            for (String script : createScript) {
+                db.execSQL(script);
+                Log.i("BaseDatabase", script);
             }
         } catch (SQLiteException e) {
             Log.e("updateerr", e.toString());
@@ -96,15 +83,10 @@ public class DataBaseRef extends SQLiteOpenHelper {
      * Empties the cache table. A failing statement is logged and the next one still runs.
      */
     public static void cleanDatabase(Context context) {
-        BaseDatabase dispensingDb = getInstance(context);
-        String[] scripts = deleteScript;
-        int length = scripts.length;
-
-        for (int i = 0; i < length; ++i) {
-            String query = scripts[i];
-
+        BaseDatabase database = getInstance(context);
+        for (String query : deleteScript) {
             try {
-                dispensingDb.execSQL(query);
+                database.execSQL(query);
             } catch (SQLiteException e) {
                 Log.e("clean error " + query, e.toString());
             }

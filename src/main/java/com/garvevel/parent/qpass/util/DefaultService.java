@@ -323,10 +323,10 @@ public class DefaultService {
             Gson gsonObj = new Gson();
 
             dataStr = response.toString();
-            QPassResponse strRes = gsonObj.fromJson(dataStr, QPassResponse.class);
+            QPassResponse qpassResponse = gsonObj.fromJson(dataStr, QPassResponse.class);
 
 
-            dataStr = gsonObj.toJson(strRes.objectData);
+            dataStr = gsonObj.toJson(qpassResponse.objectData);
 
             Object entity = gsonObj.fromJson(dataStr, requester.getModelClass());
 

@@ -56,12 +56,12 @@ public class NumberUtil {
                 // Indian grouping: 12345678 gives " One crore Twenty Three Lakh Forty Five
                 // Thousand Six Hundred Seventy Eight". The first group handles hundreds of crores,
                 // at most 2 for an int.
-                pw((number / 1000000000), " Hundred", sb);
-                pw((number / 10000000) % 100, " crore", sb);
-                pw(((number / 100000) % 100), " Lakh", sb);
-                pw(((number / 1000) % 100), " Thousand", sb);
-                pw(((number / 100) % 10), " Hundred", sb);
-                pw((number % 100), "", sb);
+                appendInWords((number / 1000000000), " Hundred", sb);
+                appendInWords((number / 10000000) % 100, " crore", sb);
+                appendInWords(((number / 100000) % 100), " Lakh", sb);
+                appendInWords(((number / 1000) % 100), " Thousand", sb);
+                appendInWords(((number / 100) % 10), " Hundred", sb);
+                appendInWords((number % 100), "", sb);
             }
         } catch (Exception e) {
         }
@@ -72,7 +72,7 @@ public class NumberUtil {
      * n must be 0 to 99. Each word starts with a space, and the suffix is added only when n is
      * above 0.
      */
-    private static void pw(int n, String suffix, StringBuffer return_string) {
+    private static void appendInWords(int n, String suffix, StringBuffer return_string) {
         try {
             if (n > 19) {
                 return_string.append(ten[n / 10] + one[n % 10]);
@@ -89,8 +89,8 @@ public class NumberUtil {
      * Left-pads with zeros: ("42", 5) gives "00042". Spaces inside the string also become zeros,
      * and longer strings are not cut.
      */
-    public static String formateLength(String string, int maxLeng) {
-        return String.format("%" + maxLeng + "s", string).replace(" ", "0");
+    public static String formateLength(String string, int width) {
+        return String.format("%" + width + "s", string).replace(" ", "0");
     }
 
     /**

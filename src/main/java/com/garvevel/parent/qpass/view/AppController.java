@@ -102,7 +102,7 @@ public class AppController extends MultiDexApplication {
         getRequestQueue().getCache().clear();
     }
 
-    public String getUniqueId(AppCompatActivity view) {
+    public String getUniqueId(AppCompatActivity activity) {
         String id = null;
         if (AppController.authRequest.parentAppVersion == null) {
             try {
@@ -118,10 +118,10 @@ public class AppController extends MultiDexApplication {
             id = "NSD";
 
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            if (ContextCompat.checkSelfPermission(view, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // ask for permission
                 id = null;
-                ActivityCompat.requestPermissions(view, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             } else {
                 // if permission to access phone state is granted.
                 try {
