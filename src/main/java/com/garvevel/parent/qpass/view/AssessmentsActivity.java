@@ -65,11 +65,11 @@ public class AssessmentsActivity extends BaseActivity implements DataHandler<Ass
         hideProgress();
         assessmentList = response;
         List<GalleryItem> data = new ArrayList<>();
-        for(Assessment kb : assessmentList.assessments) {
+        for(Assessment assessment : assessmentList.assessments) {
             GalleryItem item = new GalleryItem();
-            item.decription = kb.title;
-            item.url = kb.url;
-            item.id = kb.id;
+            item.decription = assessment.title;
+            item.url = assessment.url;
+            item.id = assessment.id;
             data.add(item);
         }
         setAdapter((GridView) findViewById(R.id.gallery), data);

@@ -32,10 +32,10 @@ public class AttachmentViewerActivity extends BaseActivity implements DownloadFi
         pdfPanel = findViewById(R.id.pageimage);
         msg = findViewById(R.id.msg);
 
-        WebSettings set = webView.getSettings();
-        set.setSupportZoom(true);
-        set.setBuiltInZoomControls(true);
-        set.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setJavaScriptEnabled(true);
         String url = getProperty("url", String.class);
         if (url.toUpperCase().endsWith("PDF")) {
             loadPdf(url);

@@ -95,11 +95,11 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                         .setMessage("Please make your choice")
                         .setPositiveButton("View   ", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int id) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 openAttachment(knowledgeItem);
                             }}).setNegativeButton("   Download   ", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int num) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The saved name is the title plus the extension of the URL's
                                 // last segment, e.g. title "Notes" and ".../a.pdf" give "Notes.pdf".
                                 FileUtils.getInstance().downloadFile(AttachmentsActivity.this,knowledgeItem.attachmentUrl,knowledgeItem.title+
@@ -266,13 +266,13 @@ public class AttachmentsActivity extends BaseActivity implements DataHandler<Fee
                                     .setMessage("Failed to upload file, do you want to re-try?")
                                     .setPositiveButton("Re-try", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int id) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             // Re-try goes through onSave, so it reuses the stored
                                             // selectedImageUri.
                                             onSave();
                                         }}).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int num) {} }).show();
+                                        public void onClick(DialogInterface dialog, int which) {} }).show();
                         }
                     });
         } catch (Exception e) {

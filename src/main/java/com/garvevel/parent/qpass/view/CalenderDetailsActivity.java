@@ -84,7 +84,7 @@ public class CalenderDetailsActivity extends BaseActivity {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int counter = 1;
 
-        for(MeetingSchedule day: monthSummary.meetingSchedules) {
+        for(MeetingSchedule meeting: monthSummary.meetingSchedules) {
             try {
                 TableRow row = (TableRow) layoutInflater.inflate
                         (R.layout.three_column_row, null);
@@ -93,10 +93,10 @@ public class CalenderDetailsActivity extends BaseActivity {
                 text1.setText("" + counter);
 
                 TextView text2 = (TextView) row.findViewById(R.id.text2);;
-                text2.setText(day.date);
+                text2.setText(meeting.date);
 
                 TextView text3 = (TextView) row.findViewById(R.id.text3);;
-                text3.setText(day.discription);
+                text3.setText(meeting.discription);
                 events.addView(row);
                 counter += 1;
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class CalenderDetailsActivity extends BaseActivity {
         int counter = 1;
 
         // Exam rows use four columns: number, title, start date and end date.
-        for(Exam day: monthSummary.examSchedules) {
+        for(Exam exam: monthSummary.examSchedules) {
             try {
                 TableRow row = (TableRow) layoutInflater.inflate
                         (R.layout.four_columns_row, null);
@@ -120,13 +120,13 @@ public class CalenderDetailsActivity extends BaseActivity {
                 text1.setText("" + counter);
 
                 TextView text2 = (TextView) row.findViewById(R.id.text2);;
-                text2.setText(day.title);
+                text2.setText(exam.title);
 
                 TextView text3 = (TextView) row.findViewById(R.id.text3);;
-                text3.setText(day.startDate);
+                text3.setText(exam.startDate);
 
                 TextView text4 = (TextView) row.findViewById(R.id.text4);;
-                text4.setText(day.endDate);
+                text4.setText(exam.endDate);
                 exams.addView(row);
                 counter += 1;
             } catch (Exception e) {

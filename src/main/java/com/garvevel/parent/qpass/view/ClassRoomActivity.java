@@ -82,11 +82,11 @@ public class ClassRoomActivity extends BaseActivity implements DataHandler<Knowl
         subjects.removeAllViews();
 
         for (String item : response.subjects) {
-            Button radioButton = new Button(this);
-            radioButton.setText(item);
-            radioButton.setBackgroundResource(R.drawable.rounded_button);
-            subjects.addView(radioButton);
-            radioButton.setOnClickListener(new View.OnClickListener() {
+            Button button = new Button(this);
+            button.setText(item);
+            button.setBackgroundResource(R.drawable.rounded_button);
+            subjects.addView(button);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Keeps one highlighted button: the previous one reverts before the tapped one

@@ -33,8 +33,8 @@ public class FeedbackActivity extends BaseActivity implements DataHandler<Feedba
     }
 
     private void setAdapter(FeedbackList feedbackList) {
-        GridView listView =  findViewById(R.id.remarks);
-        listView.setAdapter(new FeedbackAdapter(feedbackList));
+        GridView gridView =  findViewById(R.id.remarks);
+        gridView.setAdapter(new FeedbackAdapter(feedbackList));
     }
 
     @Override

@@ -26,8 +26,8 @@ public class FinanceActivity extends BaseActivity implements DataHandler<FeeInfo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finance);
         loadAdd();
-        GridView listView = (GridView) findViewById(R.id.payments);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView gridView = (GridView) findViewById(R.id.payments);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A receipt is shown only when the position is inside the payment list and that
@@ -52,8 +52,8 @@ public class FinanceActivity extends BaseActivity implements DataHandler<FeeInfo
         TextView paid = (TextView) findViewById(R.id.paid);
         paid.setText("Paid : "+feeInfo.totalPayment);
 
-        GridView listView = (GridView) findViewById(R.id.payments);
-        listView.setAdapter(new PaymentsAdapter(feeInfo));
+        GridView gridView = (GridView) findViewById(R.id.payments);
+        gridView.setAdapter(new PaymentsAdapter(feeInfo));
     }
 
     /**
@@ -78,13 +78,13 @@ public class FinanceActivity extends BaseActivity implements DataHandler<FeeInfo
             openApp(PaymentEasebuzzActivity.class,paramNames,paramValues);
         }
         else {
-            String[] paramNames1 = new String[2];
-            paramNames1[0] = "totalDue";
-            paramNames1[1] = "description";
-            String[] paramValues1 = new String[2];
-            paramValues1[0] = feeInfo.nextDue;
-            paramValues1[1] = feeInfo.description;
-            openApp(PaymentActivity.class,paramNames1,paramValues1);
+            String[] paramNames = new String[2];
+            paramNames[0] = "totalDue";
+            paramNames[1] = "description";
+            String[] paramValues = new String[2];
+            paramValues[0] = feeInfo.nextDue;
+            paramValues[1] = feeInfo.description;
+            openApp(PaymentActivity.class,paramNames,paramValues);
         }
     }
 

@@ -52,9 +52,9 @@ public class HomeActivity extends BaseActivity {
 
 
 
-        CircularNetworkImageView cng = (CircularNetworkImageView) findViewById(R.id.sudentimg);
-        if(cng!=null) {
-            cng.setImageUrl(AppController.profile.imageUrl, AppController.getInstance().getImageLoader());
+        CircularNetworkImageView studentImage = (CircularNetworkImageView) findViewById(R.id.sudentimg);
+        if(studentImage!=null) {
+            studentImage.setImageUrl(AppController.profile.imageUrl, AppController.getInstance().getImageLoader());
         }
 
         // For an inactive profile the reason goes into the msg view and a dialog, and onCreate
@@ -135,12 +135,12 @@ public class HomeActivity extends BaseActivity {
      * The active flag is checked again on every tap. Ids 1–19 and 21–23 open screens; 21 and 22
      * open external apps by the ids in menuItems. Id 20 and any other value do nothing.
      */
-    private void openView(long i) {
+    private void openView(long menuId) {
         if(!AppController.profile.active) {
             onShowMessage("Note", AppController.profile.inactiveReason);
             return;
         }
-        switch ((int) i) {
+        switch ((int) menuId) {
             case 1:
                 openApp(CalanderActivity.class);
                 break;

@@ -288,8 +288,8 @@ public class HomeScreeenActivity extends BaseActivity implements DataHandler<Stu
                     .setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            final String appName = getPackageName();// application package name
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                            final String appPackageName = getPackageName();
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         }
                     })
                     .setNegativeButton("Remind later", new DialogInterface.OnClickListener() {

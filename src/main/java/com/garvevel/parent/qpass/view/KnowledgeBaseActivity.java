@@ -158,14 +158,14 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
         return KnowledgeBaseList.class;
     }
 
-    public void onAttachments(final KnowledgeItem exam) {
+    public void onAttachments(final KnowledgeItem item) {
         (new AlertDialog.Builder(this))
                 .setIcon(R.mipmap.ic_launcher)
                 .setMessage("Please make your choice")
                 .setPositiveButton("View   ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        openAttachment(exam);
+                        openAttachment(item);
                     }
                 }).setNegativeButton("   Download   ", new DialogInterface.OnClickListener() {
 
@@ -173,8 +173,8 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
                 // The file name is the title plus the extension of the URL's last segment. For
                 // example, "Algebra" with ".../notes.pdf" gives "Algebra.pdf"; a segment with no
                 // '.' adds nothing.
-                FileUtils.getInstance().downloadFile(KnowledgeBaseActivity.this, exam.attachmentUrl,
-                        exam.title + FileUtils.extension(exam.attachmentUrl));
+                FileUtils.getInstance().downloadFile(KnowledgeBaseActivity.this, item.attachmentUrl,
+                        item.title + FileUtils.extension(item.attachmentUrl));
             }
 
         }).show();

@@ -53,9 +53,9 @@ public class KnowledgeBaseSubjectsActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                KnowledgeItem exam = response.knowledgeItems.get(i);
+                KnowledgeItem subjectItem = response.knowledgeItems.get(i);
                 // The subject sent on is the item's title, and type is carried over unchanged.
-                openApp(TopicsActivity.class, new String[]{"type", "subject"}, new Serializable[]{type, exam.title});
+                openApp(TopicsActivity.class, new String[]{"type", "subject"}, new Serializable[]{type, subjectItem.title});
                 finish();
             }
         });

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class LessonPlanActivity extends BaseActivity implements DataHandler<FeedbackList> {
 
-    private KnowledgeItem knowledgeBase;
+    private KnowledgeItem knowledgeItem;
     SlidingPaneLayout slidingPaneLayout;
     EditText inputField;
     @Override
@@ -39,40 +39,40 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_plan);
         loadAdd();
-        // Every handler below reads knowledgeBase, so it must be passed under "knowledgeBase".
-        knowledgeBase = getProperty("knowledgeBase", KnowledgeItem.class);
+        // Every handler below reads this item, so it must be passed under "knowledgeBase".
+        knowledgeItem = getProperty("knowledgeBase", KnowledgeItem.class);
         slidingPaneLayout = findViewById(R.id.slider);
         inputField=findViewById(R.id.text);
         // An empty adapter is set first so the grid has one before the comments request returns.
         setAdapter(new FeedbackList());
         Map<String, String> params = new HashMap<>();
-        params.put("entityId",knowledgeBase.entityId);
-        // The no-argument loadData only fills the header views; the call after it fetches comments
+        params.put("entityId",knowledgeItem.entityId);
+        // showItemDetails only fills the header views; loadData fetches the comments
         // for this entityId.
-        loadData();
+        showItemDetails();
         loadData("comments", this,null, params);
-        entityAccessed(knowledgeBase.entityId,knowledgeBase.itemType);
+        entityAccessed(knowledgeItem.entityId,knowledgeItem.itemType);
     }
 
-    private void loadData(){
+    private void showItemDetails(){
         TextView title=findViewById(R.id.title);
-        title.setText(knowledgeBase.title);
+        title.setText(knowledgeItem.title);
         TextView desc=findViewById(R.id.subject);
-        desc.setText(knowledgeBase.subject+" ("+knowledgeBase.updatedDate+")");
+        desc.setText(knowledgeItem.subject+" ("+knowledgeItem.updatedDate+")");
         desc=findViewById(R.id.description);
-        desc.setText(knowledgeBase.description);
+        desc.setText(knowledgeItem.description);
         // Hides the attachment button when no URL is present.
-        if(knowledgeBase.attachmentUrl==null)findViewById(R.id.file).setVisibility(View.GONE);
+        if(knowledgeItem.attachmentUrl==null)findViewById(R.id.file).setVisibility(View.GONE);
     }
     public void onVideo(View vw){
         // Meetings and meet.google.com links open live; every other case, including a null
         // videoUrl, goes to the player.
-        if(knowledgeBase.isMeeting()){
-            onOpenLive(knowledgeBase);
-        } else if(knowledgeBase.videoUrl!=null && knowledgeBase.videoUrl.contains("meet.google.com")){
-            onOpenLive(knowledgeBase);
+        if(knowledgeItem.isMeeting()){
+            onOpenLive(knowledgeItem);
+        } else if(knowledgeItem.videoUrl!=null && knowledgeItem.videoUrl.contains("meet.google.com")){
+            onOpenLive(knowledgeItem);
         }else {
-            openApp(VideoPlayerActivity.class, new String[]{"url"}, new Serializable[]{knowledgeBase.videoUrl});
+            openApp(VideoPlayerActivity.class, new String[]{"url"}, new Serializable[]{knowledgeItem.videoUrl});
         }
     }
 
@@ -85,8 +85,8 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
     }
 
     private void setAdapter(FeedbackList data){
-        GridView tv= findViewById(R.id.remarks);
-        tv.setAdapter(new FeedbackAdapter(data));
+        GridView gridView= findViewById(R.id.remarks);
+        gridView.setAdapter(new FeedbackAdapter(data));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
         item.dateTime=DateUtil.todayDate()+" "+DateUtil.timeNow();
         item.parent=true;
         item.sid=AppController.profile.sid;
-        item.entityId=knowledgeBase.entityId;
+        item.entityId=knowledgeItem.entityId;
         item.name=AppController.profile.name;
         putData("comments",this,item);
     }
@@ -132,10 +132,10 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
                     public void onClick(DialogInterface dialog, int which) {
                         // The check ignores case, so ".jpg" and ".Png" also open in the in-app
                         // viewer. Other types go to the embedded document viewer URL.
-                        if(knowledgeBase.attachmentUrl.toUpperCase().endsWith(".JPG") || knowledgeBase.attachmentUrl.toUpperCase().endsWith(".PNG")) {
-                            openApp(AttachmentViewerActivity.class, new String[]{"url"}, new Serializable[]{knowledgeBase.attachmentUrl});
+                        if(knowledgeItem.attachmentUrl.toUpperCase().endsWith(".JPG") || knowledgeItem.attachmentUrl.toUpperCase().endsWith(".PNG")) {
+                            openApp(AttachmentViewerActivity.class, new String[]{"url"}, new Serializable[]{knowledgeItem.attachmentUrl});
                         }else{
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(knowledgeBase.attachmentUrl))));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(knowledgeItem.attachmentUrl))));
                         }
                     }
                 })
@@ -144,7 +144,7 @@ public class LessonPlanActivity extends BaseActivity implements DataHandler<Feed
                     public void onClick(DialogInterface dialog, int which) {
                         // The file name is the title plus the extension of the URL's last segment,
                         // e.g. "Algebra" + ".pdf" gives "Algebra.pdf".
-                        FileUtils.getInstance().downloadFile(LessonPlanActivity.this,knowledgeBase.attachmentUrl,knowledgeBase.title+FileUtils.extension(knowledgeBase.attachmentUrl));
+                        FileUtils.getInstance().downloadFile(LessonPlanActivity.this,knowledgeItem.attachmentUrl,knowledgeItem.title+FileUtils.extension(knowledgeItem.attachmentUrl));
                     }
                 }).show();
     }

@@ -25,11 +25,11 @@ public class NotificationsActivity extends BaseActivity implements DataHandler<N
     }
 
     private void setAdapter(NotificationList data){
-        GridView tv= findViewById(R.id.remarks);
-        tv.setAdapter(new NotificationsAdapter(data,this));
+        GridView gridView= findViewById(R.id.remarks);
+        gridView.setAdapter(new NotificationsAdapter(data,this));
         // The listener is reattached with each adapter, so position indexes the same list that
         // adapter shows.
-        tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only items with an attachment respond. The URL goes to whichever app handles

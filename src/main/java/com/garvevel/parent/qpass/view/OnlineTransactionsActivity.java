@@ -34,9 +34,9 @@ public class OnlineTransactionsActivity extends  BaseActivity implements DataHan
     }
 
     private void setAdapter(PayUPaymentDto data){
-        GridView tv= findViewById(R.id.payments);
+        GridView gridView= findViewById(R.id.payments);
         // Null transactions become an empty list, so the adapter always gets a list.
-        tv.setAdapter(new OnlinePaymentsAdapter(data.transactions== null? new ArrayList<>(): data.transactions));
+        gridView.setAdapter(new OnlinePaymentsAdapter(data.transactions== null? new ArrayList<>(): data.transactions));
     }
 
     @Override

@@ -27,8 +27,8 @@ public class OpenQuizeActivity extends BaseActivity implements DataHandler<Quize
     private void setAdapter(QuizeMarksMarksList data){
         // Holds whichever list was shown last, including the empty one set after a failure.
         this.response = data;
-        GridView tv= findViewById(R.id.calander);
-        tv.setAdapter(new OpenQuizeAdapter(data));
+        GridView gridView= findViewById(R.id.calander);
+        gridView.setAdapter(new OpenQuizeAdapter(data));
     }
 
     @Override

@@ -49,9 +49,9 @@ public class OpenQuizeTestsActivity extends BaseActivity implements DataHandler<
         // list set most recently.
         this.profilesList=data;
         updateActiveTest(data);
-        GridView tv= findViewById(R.id.exams);
-        tv.setAdapter(new OqTestsAdapter(data));
-        tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView gridView= findViewById(R.id.exams);
+        gridView.setAdapter(new OqTestsAdapter(data));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OpenQuizeTestProfile openQuizeTestProfile = profilesList.testProfiles.get(position);

@@ -50,7 +50,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     private PDFPagerAdapter adapter;
     private RemotePDFViewPager remotePDFViewPager;
 
-    private RadioGroup group, radioGroup;
+    private RadioGroup navigationGroup, radioGroup;
     private Button selected = null;
     private TextView selectedLabel = null;
     private OqQuestion question = null;
@@ -64,7 +64,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
     private WebView questionView;
     private List<Button> buttonList = new ArrayList<>();
     private boolean submitted = false;
-    private long duration = -1;
+    private long millisLeft = -1;
 
     private LinearLayout multipleAns;
     private CheckBox ansCheckA, ansCheckB, ansCheckC, ansCheckD;
@@ -92,8 +92,8 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
         ansCheckB = (CheckBox) findViewById(R.id.answers_b);
         ansCheckC = (CheckBox) findViewById(R.id.answers_c);
         ansCheckD = (CheckBox) findViewById(R.id.answers_d);
-        group = (RadioGroup) findViewById(R.id.navigation_frame);
-        group.removeAllViews();
+        navigationGroup = (RadioGroup) findViewById(R.id.navigation_frame);
+        navigationGroup.removeAllViews();
 
 
         // Paper duration is in minutes; 45 minutes gives 2,700,000 ms, ticking once per second.
@@ -102,8 +102,8 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
             public void onTick(long millisUntilFinished) {
                 // Shows minutes and seconds without zero padding, so 125000 ms reads "2 : 5".
                 timer.setText(millisUntilFinished / 1000 / 60 + " : " + ((millisUntilFinished / 1000) % 60));
-                duration = millisUntilFinished;
-                if (duration < 1) {
+                millisLeft = millisUntilFinished;
+                if (millisLeft < 1) {
                     onSubmit();
                 }
             }
@@ -129,7 +129,7 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
             btn.setTypeface(Typeface.DEFAULT_BOLD);
             btn.setTextSize(18);
             btn.setBackgroundResource(R.drawable.rounded_button);
-            group.addView(btn);
+            navigationGroup.addView(btn);
             buttonList.add(btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -353,13 +353,13 @@ public class OqExamActivity extends BaseActivity implements DataHandler<OpenQuiz
 
 
     private void scrollToRow(final View row) {
-        // Delayed so the button has been laid out; its hit rect is relative to group, which is
-        // passed as the child.
+        // Delayed so the button has been laid out; its hit rect is relative to navigationGroup,
+        // which is passed as the child.
         navigationPanel.postDelayed(new Runnable() {
             public void run() {
                 Rect r = new Rect();
                 row.getHitRect(r);
-                navigationPanel.requestChildRectangleOnScreen(group, r, false);
+                navigationPanel.requestChildRectangleOnScreen(navigationGroup, r, false);
             }
         }, 100L);
     }

@@ -43,11 +43,11 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
     private boolean isSubmitted = false;
     private CountDownTimer downTimer;
 
-    private CircularNetworkImageView questionUrl;
-    private CircularNetworkImageView answerUrlA;
-    private CircularNetworkImageView answerUrlB;
-    private CircularNetworkImageView answerUrlC;
-    private CircularNetworkImageView answerUrlD;
+    private CircularNetworkImageView questionImage;
+    private CircularNetworkImageView answerImageA;
+    private CircularNetworkImageView answerImageB;
+    private CircularNetworkImageView answerImageC;
+    private CircularNetworkImageView answerImageD;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         downTimer = new CountDownTimer(quizeTest.duration*60*1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long s = millisUntilFinished / 1000;
-                timer.setText( (s/60) + " : " + (s%60));
+                long secondsLeft = millisUntilFinished / 1000;
+                timer.setText( (secondsLeft/60) + " : " + (secondsLeft%60));
             }
 
             public void onFinish() {
@@ -107,11 +107,11 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         answerLabelC = (TextView) findViewById(R.id.ansc_label);
         answerLabelD = (TextView) findViewById(R.id.ansd_label);
 
-        questionUrl = (CircularNetworkImageView) findViewById(R.id.questionimage);
-        answerUrlA = (CircularNetworkImageView) findViewById(R.id.ansaimage);
-        answerUrlB = (CircularNetworkImageView) findViewById(R.id.ansbimage);
-        answerUrlC = (CircularNetworkImageView) findViewById(R.id.anscimage);
-        answerUrlD = (CircularNetworkImageView) findViewById(R.id.ansdimage);
+        questionImage = (CircularNetworkImageView) findViewById(R.id.questionimage);
+        answerImageA = (CircularNetworkImageView) findViewById(R.id.ansaimage);
+        answerImageB = (CircularNetworkImageView) findViewById(R.id.ansbimage);
+        answerImageC = (CircularNetworkImageView) findViewById(R.id.anscimage);
+        answerImageD = (CircularNetworkImageView) findViewById(R.id.ansdimage);
     }
 
     private void selectQuestion(int index) {
@@ -119,39 +119,39 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         questionNoView.setText(""+(index+1));
         questionView.setText(question.qText);
         if(StringUtil.isEmpty(question.qImg)) {
-            questionUrl.setVisibility(View.GONE);
+            questionImage.setVisibility(View.GONE);
         } else {
-            questionUrl.setVisibility(View.VISIBLE);
-            questionUrl.setImageUrl(question.qImg, AppController.getInstance().getImageLoader());
+            questionImage.setVisibility(View.VISIBLE);
+            questionImage.setImageUrl(question.qImg, AppController.getInstance().getImageLoader());
         }
         answerA.setText(question.ans1text);
         if(StringUtil.isEmpty(question.ans1Img)) {
-            answerUrlA.setVisibility(View.GONE);
+            answerImageA.setVisibility(View.GONE);
         } else {
-            answerUrlA.setVisibility(View.VISIBLE);
-            answerUrlA.setImageUrl(question.ans1Img, AppController.getInstance().getImageLoader());
+            answerImageA.setVisibility(View.VISIBLE);
+            answerImageA.setImageUrl(question.ans1Img, AppController.getInstance().getImageLoader());
         }
 
         answerB.setText(question.ans2text);
         if(StringUtil.isEmpty(question.ans2Img)) {
-            answerUrlB.setVisibility(View.GONE);
+            answerImageB.setVisibility(View.GONE);
         } else {
-            answerUrlB.setVisibility(View.VISIBLE);
-            answerUrlB.setImageUrl(question.ans2Img, AppController.getInstance().getImageLoader());
+            answerImageB.setVisibility(View.VISIBLE);
+            answerImageB.setImageUrl(question.ans2Img, AppController.getInstance().getImageLoader());
         }
         answerC.setText(question.ans3text);
         if(StringUtil.isEmpty(question.ans3Img)) {
-            answerUrlC.setVisibility(View.GONE);
+            answerImageC.setVisibility(View.GONE);
         } else {
-            answerUrlC.setVisibility(View.VISIBLE);
-            answerUrlC.setImageUrl(question.ans3Img, AppController.getInstance().getImageLoader());
+            answerImageC.setVisibility(View.VISIBLE);
+            answerImageC.setImageUrl(question.ans3Img, AppController.getInstance().getImageLoader());
         }
         answerD.setText(question.ans4text);
         if(StringUtil.isEmpty(question.ans4Img)) {
-            answerUrlD.setVisibility(View.GONE);
+            answerImageD.setVisibility(View.GONE);
         } else {
-            answerUrlD.setVisibility(View.VISIBLE);
-            answerUrlD.setImageUrl(question.ans4Img, AppController.getInstance().getImageLoader());
+            answerImageD.setVisibility(View.VISIBLE);
+            answerImageD.setImageUrl(question.ans4Img, AppController.getInstance().getImageLoader());
         }
         if(testProfile.ansMap.containsKey(question.qNo)) {
             String ans = testProfile.ansMap.get(question.qNo);
@@ -226,7 +226,7 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         }
         testProfile.name = AppController.profile.name;
         float negativeMarks = 0;
-        int correct = 0;
+        int correctMarks = 0;
         testProfile.correct = 0;
         testProfile.wrong = 0;
         for(int i = 0; i < quizeTest.questions.size(); i++) {
@@ -234,7 +234,7 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
             testProfile.ansRefMap.put(queston.qNo, queston.ans);
             if(testProfile.ansMap.containsKey(queston.qNo)) {
                 if(queston.ans != null && queston.ans.equalsIgnoreCase(testProfile.ansMap.get(queston.qNo).trim())) {
-                    correct += queston.marks;
+                    correctMarks += queston.marks;
                     testProfile.correct += 1;
                 } else {
                     if(queston.negativeMarks != null) {
@@ -247,9 +247,9 @@ public class OqExamOldActivity extends BaseActivity implements DataHandler<OpenQ
         testProfile.attempted = testProfile.ansMap.size();
 
         if(negativeMarks == 0 || negativeMarks % 1 == 0) {
-            testProfile.score = NumberUtil.getAsStringNoDecimals(correct - negativeMarks);
+            testProfile.score = NumberUtil.getAsStringNoDecimals(correctMarks - negativeMarks);
         } else {
-            testProfile.score = NumberUtil.getAsString2Decimal(correct - negativeMarks);
+            testProfile.score = NumberUtil.getAsString2Decimal(correctMarks - negativeMarks);
         }
         testProfile.complete = true;
         testProfile.sid = AppController.profile.sid;

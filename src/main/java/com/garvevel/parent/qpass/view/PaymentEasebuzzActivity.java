@@ -33,8 +33,8 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
    FeeInfo feeInfo;
     EditText amountFiled;
     /**
-     * Set by each pay tap ("UPI" or null) and cleared in getBuilder, so a UPI choice applies to that
-     * single launch and never carries over to a later plain pay.
+     * Set by each pay tap ("UPI" or null) and cleared in buildPaymentIntent, so a UPI choice applies
+     * to that single launch and never carries over to a later plain pay.
      */
     private String paymentMode = null;
     // Last payment request received from the server
@@ -72,7 +72,7 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
     }
 
     /**
-     * getBuilder passes the mode on to the kit as show_payment_mode.
+     * buildPaymentIntent passes the mode on to the kit as show_payment_mode.
      */
     public void onPayNowUpi(View view) {
         pay("UPI");
@@ -152,7 +152,7 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
         try {
 
             Log.d("Local Token", "Payment hash prepared");
-            Intent intent = getBuilder(model);
+            Intent intent = buildPaymentIntent(model);
             // Request code 100 is the one matched in onActivityResult.
             startActivityForResult(intent, 100);
 
@@ -237,7 +237,7 @@ public class PaymentEasebuzzActivity extends BaseActivity implements DataHandler
      * Every field of the server reply is passed through unchanged. The hash comes from the server
      * and is not computed here.
      */
-    private Intent getBuilder(EbzPaymentRequest model) {
+    private Intent buildPaymentIntent(EbzPaymentRequest model) {
         Intent intent = new Intent(this, PWECouponsActivity.class);
         // REORDER_TO_FRONT brings an existing kit activity forward instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

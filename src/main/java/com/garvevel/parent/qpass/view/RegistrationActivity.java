@@ -61,8 +61,8 @@ public class RegistrationActivity extends BaseActivity implements DataHandler<St
 
     public void onRegisterNow(View v) {
 
-        String iddressUrl = getResources().getString(R.string.qpass_web);
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(iddressUrl));
+        String qpassWebUrl = getResources().getString(R.string.qpass_web);
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(qpassWebUrl));
         startActivity(i);
     }
 

@@ -28,9 +28,9 @@ public class ResultActivity extends BaseActivity implements DataHandler<ExamSche
         ExpandableListView listView = (ExpandableListView) findViewById(R.id.result);
 
         // A new adapter replaces the previous one on every call.
-        ReportsAdapter techrecyclerViewAdapter = new ReportsAdapter(model);
+        ReportsAdapter adapter = new ReportsAdapter(model);
         // Bind adapter to the ListView
-        listView.setAdapter(techrecyclerViewAdapter);
+        listView.setAdapter(adapter);
 
     }
 

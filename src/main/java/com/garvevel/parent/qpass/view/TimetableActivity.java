@@ -82,22 +82,22 @@ public class TimetableActivity extends BaseActivity implements DataHandler<Timet
         TableRow row;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         scheduleTable.removeAllViews();
-        TimetableSchedule timetable;
+        TimetableSchedule schedule;
 
         for (String period : Constants.PERIODS) {
-            timetable = getTimetableSchedule(day, period);
-            if (timetable != null) {
+            schedule = getTimetableSchedule(day, period);
+            if (schedule != null) {
                 // The all-day table shows every period; weekday tables only filled ones
                 if (day.isEmpty() ||
-                        (timetable.time != null && !timetable.time.isEmpty() &&
-                                timetable.incharge != null && !timetable.incharge.isEmpty())) {
+                        (schedule.time != null && !schedule.time.isEmpty() &&
+                                schedule.incharge != null && !schedule.incharge.isEmpty())) {
                     // With a null parent, the layout_ attributes on the row's root are ignored;
                     // addView supplies default layout params.
                     row = (TableRow) inflater.inflate(CHILD_ITEM_ROW, null);
-                    ((TextView) row.findViewById(R.id.period)).setText(timetable.period);
-                    ((TextView) row.findViewById(R.id.time)).setText("Time " + timetable.time);
-                    ((TextView) row.findViewById(R.id.subject)).setText(timetable.subject);
-                    ((TextView) row.findViewById(R.id.incharge)).setText(timetable.incharge);
+                    ((TextView) row.findViewById(R.id.period)).setText(schedule.period);
+                    ((TextView) row.findViewById(R.id.time)).setText("Time " + schedule.time);
+                    ((TextView) row.findViewById(R.id.subject)).setText(schedule.subject);
+                    ((TextView) row.findViewById(R.id.incharge)).setText(schedule.incharge);
                     scheduleTable.addView(row);
                 }
             }

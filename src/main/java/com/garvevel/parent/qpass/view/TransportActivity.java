@@ -41,9 +41,9 @@ public class TransportActivity extends BaseActivity implements DataHandler<Trans
      * Null or empty values are left out. Each filled field becomes one line, e.g. "Pickup Time :
      * 7:30" followed by a newline.
      */
-    private void addToString(StringBuffer desc, String data, String Title){
+    private void addToString(StringBuffer desc, String data, String title){
         if(data != null && !data.isEmpty()){
-            desc.append(Title +" : "+data+"\n");
+            desc.append(title +" : "+data+"\n");
         }
     }
 
