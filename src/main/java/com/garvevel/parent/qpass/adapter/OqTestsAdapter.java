@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtetor.garvevel.parent.ac2080qpass.R;
@@ -59,7 +58,6 @@ public class OqTestsAdapter extends BaseAdapter {
         try {
             ((TextView) v.findViewById(R.id.title)).setText(item.examDate+":"+item.title);
             ((TextView) v.findViewById(R.id.description)).setText(item.subject);
-            ImageView icon = (ImageView) v.findViewById(R.id.icon);
 
         } catch (Exception e) {
 

@@ -77,11 +77,11 @@ public class TodaySchedulesAdapter extends BaseAdapter {
 			// set. In every other case it is hidden, so a recycled cell cannot keep an old banner.
 			// A null subject shows as an empty string.
 			if ("LIVE".equalsIgnoreCase(item.itemType) && item.isNow) {
-				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.VISIBLE);
+				itemView.findViewById(R.id.live_frame).setVisibility(View.VISIBLE);
 				((TextView) itemView.findViewById(R.id.live_title)).setText("LIVE CLASS " + item.clss);
 				((TextView) itemView.findViewById(R.id.live_text)).setText((item.subject==null?"":item.subject).toUpperCase() + " " +item.title);
 			} else {
-				((View) itemView.findViewById(R.id.live_frame)).setVisibility(View.GONE);
+				itemView.findViewById(R.id.live_frame).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 

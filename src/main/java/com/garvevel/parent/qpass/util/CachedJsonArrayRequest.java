@@ -25,13 +25,13 @@ public class CachedJsonArrayRequest extends JsonArrayRequest {
         super(method, url, jsonRequest,
                 listener, errorListener);
         // 120 s timeout with one retry and backoff multiplier 1.
-        setRetryPolicy(new DefaultRetryPolicy(120000,1,1));
+        setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public CachedJsonArrayRequest(String url, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         super(url,listener,errorListener);
 
-        setRetryPolicy(new DefaultRetryPolicy(120000,1,1));
+        setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

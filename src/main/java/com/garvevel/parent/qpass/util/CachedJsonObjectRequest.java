@@ -26,7 +26,7 @@ public class CachedJsonObjectRequest extends JsonObjectRequest {
                                    Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest,
                 listener, errorListener);
-        setRetryPolicy(new DefaultRetryPolicy(120000,1,1));
+        setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -35,7 +35,7 @@ public class CachedJsonObjectRequest extends JsonObjectRequest {
     public CachedJsonObjectRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest,listener,errorListener);
 
-        setRetryPolicy(new DefaultRetryPolicy(120000,1,1));
+        setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

@@ -104,7 +104,7 @@ public class AttachmentActivity extends BaseActivity {
                 @Override
                 public void dataUpdated(JSONObject response, boolean fromCache) {
                     hideProgress();
-                    AlertDialog dialog = new AlertDialog.Builder(AttachmentActivity.this).setIcon(R.mipmap.ic_launcher)
+                    new AlertDialog.Builder(AttachmentActivity.this).setIcon(R.mipmap.ic_launcher)
                             .setMessage("File have been uploaded successfully")
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +117,7 @@ public class AttachmentActivity extends BaseActivity {
                 @Override
                 public void dataUpdateError() {
                     hideProgress();
-                    AlertDialog dialog = new AlertDialog.Builder(AttachmentActivity.this).setIcon(R.mipmap.ic_launcher)
+                    new AlertDialog.Builder(AttachmentActivity.this).setIcon(R.mipmap.ic_launcher)
                             .setTitle("Failed, Re-try?")
                             .setMessage("Failed to upload file, do you want to re-try?")
                             .setPositiveButton("Re-try", new DialogInterface.OnClickListener() {

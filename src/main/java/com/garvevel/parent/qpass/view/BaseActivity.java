@@ -257,7 +257,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
             openApp(AttachmentViewerActivity.class, params, new Serializable[]{item.attachmentUrl});
         } else {
             String viewUrl = "https://docs.google.com/gview?embedded=true&url=";
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(viewUrl + Uri.encode(item.attachmentUrl)));
             startActivity(intent);
         }
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
      */
     protected void openApp(String packageName) {
         PackageManager manager = this.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(packageName);
         PackageInfo info = null;
         try {
@@ -287,12 +287,12 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                 // The market: scheme needs a store app; without one, the same listing opens over
                 // https.
                 try {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW",
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packageName));
                     startActivity(viewIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     startActivity(viewIntent);
                 }
@@ -353,12 +353,12 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                 if (info == null) {
                     try{
                         try {
-                            Intent viewIntent = new Intent("android.intent.action.VIEW",
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + AppController.profileList.meetingApps.get(Constants.MEETING_TYPE__ZOOM_INTEGRATED)));
                             startActivity(viewIntent);
                         } catch (android.content.ActivityNotFoundException anfe) {
                             Intent viewIntent =
-                                    new Intent("android.intent.action.VIEW",
+                                    new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id=" + AppController.profileList.meetingApps.get(Constants.MEETING_TYPE__ZOOM_INTEGRATED)));
                             startActivity(viewIntent);
                         }
@@ -395,7 +395,7 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                 String packageName = AppController.profileList.meetingApps.get(item.meetingType);
                 PackageInfo info = null;
                 PackageManager manager = this.getPackageManager();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(item.meetingUrl));
                 intent.setPackage(packageName);
                 try {
@@ -407,12 +407,12 @@ public class BaseActivity extends AppCompatActivity implements DatePickerDialog.
                         this.startActivity(intent);
                     } else {
                         try {
-                            Intent viewIntent = new Intent("android.intent.action.VIEW",
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + packageName));
                             startActivity(viewIntent);
                         } catch (android.content.ActivityNotFoundException anfe) {
                             Intent viewIntent =
-                                    new Intent("android.intent.action.VIEW",
+                                    new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                             startActivity(viewIntent);
                         }

@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
             ((TextView)findViewById(R.id.msg)).setText(AppController.getInstance().profile.inactiveReason);
             //open a dialog
             try {
-                AlertDialog alertDialog = new AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setIcon(R.mipmap.ic_launcher)
                         .setMessage(AppController.getInstance().profile.inactiveReason)
                         .setPositiveButton(TextUtils.isEmpty(AppController.profile.paymentUrl) ? "OK":"Pay Now", new DialogInterface.OnClickListener() {

@@ -49,9 +49,9 @@ public class KnowledgeBaseActivity extends BaseActivity implements DataHandler<K
 
         loadAdd();
 
-        type = (String) getProperty("type", String.class);
-        subject = (String) getProperty("subject", String.class);
-        topic = (String) getProperty("topic", String.class);
+        type = getProperty("type", String.class);
+        subject = getProperty("subject", String.class);
+        topic = getProperty("topic", String.class);
 
         setAdapter(new KnowledgeBaseList());
 

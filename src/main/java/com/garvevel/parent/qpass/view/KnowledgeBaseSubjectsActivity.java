@@ -31,13 +31,13 @@ public class KnowledgeBaseSubjectsActivity extends BaseActivity {
         // A touch outside the window does not close this screen.
         setFinishOnTouchOutside(false);
 
-        setTitle((String) getProperty("title", String.class));
+        setTitle(getProperty("title", String.class));
 
         // The "subjects" extra must be present, because subjectsList is read from it without a
         // check.
-        KnowledgeBaseList response = (KnowledgeBaseList) getProperty("subjects", KnowledgeBaseList.class);
+        KnowledgeBaseList response = getProperty("subjects", KnowledgeBaseList.class);
 
-        type = (String) getProperty("type", String.class);
+        type = getProperty("type", String.class);
 
         this.response = new KnowledgeBaseList();
         this.response.knowledgeItems = response.subjectsList;

@@ -26,7 +26,7 @@ public class KnowledgeDetailsActivity extends BaseActivity {
 
         loadAdd();
 
-        knowledgeItem = (KnowledgeItem) getProperty("knowledgeItem", KnowledgeItem.class);
+        knowledgeItem = getProperty("knowledgeItem", KnowledgeItem.class);
 
         if (knowledgeItem != null) {
             ((TextView) findViewById(R.id.title)).setText(knowledgeItem.title);
