@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16 attendance, J17 calendar, J18 diary. */
+/** Attendance, calendar and diary. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyLifeTest extends AppTestBase {
 

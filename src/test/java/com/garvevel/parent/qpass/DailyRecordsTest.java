@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19 daily work, J20 remarks, J21 timetable, J22 transport, J23 hostel, J24 notifications, J25 feedback, J26 today. */
+/** Daily work, remarks, timetable, transport, hostel, notifications, feedback and today's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecordsTest extends AppTestBase {
 

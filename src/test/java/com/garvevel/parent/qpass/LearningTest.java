@@ -58,7 +58,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J27 to J33: exams, results, assessments, assignments, attachments, class room and knowledge base. */
+/** Exams, results, assessments, assignments, attachments, class room and knowledge base. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest extends AppTestBase {
     static final String S = Constants.SERVER;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** openQUIZE marks (J34), the online tests list with its answer sheets (J35), and the exam's timer. */
+/** openQUIZE marks, the online tests list with its answer sheets, and the exam's timer. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenQuizeTest extends QuizSteps {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Taking the active online test (J36) and seeing its score afterwards. */
+/** Taking the active online test and seeing its score afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class OqExamTest extends QuizSteps {
 

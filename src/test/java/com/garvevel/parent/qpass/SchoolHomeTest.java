@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J6 to J10: the school home after sign-in, its Gallery & News tab, add sibling, reload and logout. */
+/** The school home after sign-in, its Gallery & News tab, add sibling, reload and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolHomeTest extends ScreenTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J2 to J5: sign in from the splash, the home page and the registration screen; the qPass web page; J12 change password. */
+/** Sign in from the splash, the home page and the registration screen; the qPass web page; change password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ScreenTestBase {
 

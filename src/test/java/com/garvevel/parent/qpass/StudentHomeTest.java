@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11 to J15: the student home menu, profile, live class, push messages and the message viewer. */
+/** The student home menu, profile, live class, push messages and the message viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomeTest extends ScreenTestBase {
     /** The screen each menu id opens (HomeActivity.openView); 20, 21 and 22 open no screen of the app. */
